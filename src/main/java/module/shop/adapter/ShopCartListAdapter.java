@@ -1,0 +1,80 @@
+package module.shop.adapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.annotation.LayoutRes;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import appcore.model.ThemeCenter;
+import appcore.utility.UserAppConst;
+
+import com.beitaimaoyi.xinlingshou.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import module.ImageLoaderUtils;
+
+import brarilia.protocol.ShopCartListBean;
+
+/**
+ * Cart list row. It shows the same tag and quantity as ShopAddCartAdapter, plus a delete button
+ * and the product photo.
+ */
+public class ShopCartListAdapter extends BaseQuickAdapter<ShopCartListBean.CartListBean.GoodsBean, BaseViewHolder> {
+
+    private SharedPreferences shared;
+
+    public ShopCartListAdapter(Context context, @LayoutRes int layoutResId) {
+        super(layoutResId);
+        shared = context.getSharedPreferences(UserAppConst.USER_DATA, Context.MODE_PRIVATE);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ShopCartListBean.CartListBean.GoodsBean item) {
+        TextView tvState = (TextView) helper.getView(R.id.tv_state);
+        SimpleDraweeView iv_image = (SimpleDraweeView) helper.getView(R.id.iv_image);
+
+        // is_placing "1" gets the golden "可转售" tag. Any other value, including null, gets the
+        // regular "可用卷" tag.
+        if ("1".equals(item.info.is_placing)) {
+            tvState.setText("可转售");
+            tvState.setTextColor(mContext.getResources().getColor(R.color.shop_text_sao));
+            tvState.setBackgroundResource(R.drawable.shape_shop_goods_golden_tag);
+        } else {
+            tvState.setText("可用卷");
+            tvState.setTextColor(mContext.getResources().getColor(R.color.goods_price));
+            tvState.setBackgroundResource(R.drawable.shape_shop_goods_tag);
+        }
+
+        helper.setText(R.id.tv_name, item.info.name)
+                .setText(R.id.tv_number, item.goods_number)
+                .setText(R.id.tv_price, "¥" + item.info.current_price);
+        // All three buttons are forwarded to the child-click listener. The owner handles quantity
+        // changes and removal.
+        helper.addOnClickListener(R.id.iv_subtract)
+                .addOnClickListener(R.id.iv_add)
+                .addOnClickListener(R.id.iv_delete);
+
+        // The "isHD" preference defaults to true, so the large photo is used unless it is turned
+        // off.
+        if (shared.getBoolean("isHD", true)) {
+            // If there is no usable first photo, the theme's default icon is drawn centred inside.
+            // A row therefore always gets an image, even when the item has no photos.
+            if (item.info.photos.size() > 0 && item.info.photos.get(0) != null && item.info.photos.get(0).large.length() > 0) {
+                ImageLoaderUtils.getInstance().setImage(iv_image, item.info.photos.get(0).large);
+            } else {
+                iv_image.setImageBitmap(ThemeCenter.getInstance().getDefaultPictureIcon());
+                iv_image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            }
+        } else {
+            if (item.info.photos.size() > 0 && item.info.photos.get(0) != null && item.info.photos.get(0).thumb.length() > 0) {
+                ImageLoaderUtils.getInstance().setImage(iv_image, item.info.photos.get(0).thumb);
+            } else {
+                iv_image.setImageBitmap(ThemeCenter.getInstance().getDefaultPictureIcon());
+                iv_image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            }
+        }
+    }
+}
