@@ -71,6 +71,7 @@ public class SESSION {
         isLogin = shared.getBoolean(IS_LOGIN, false);
         join_at = shared.getString(JOIN_AT, "0");
         isAuthLogin = shared.getBoolean(IS_AUTH_LOGIN, false);
+        avater = shared.getString(AUTH_AVATER, "");
     }
 
     public static final String USER_TOKEN = "user_token";
@@ -187,7 +188,7 @@ public class SESSION {
      * 第三方登录头像
      */
     public String getAuthAvater() {
-        // Returns the in-memory value only, which is "" until setAuthAvater runs on this instance.
+        // Returns the cached field, read by loadCache and set by setAuthAvater.
         return avater;
     }
 }

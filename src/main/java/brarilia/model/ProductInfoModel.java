@@ -28,8 +28,9 @@ import brarilia.protocol.PRODUCT;
 public class ProductInfoModel extends BaseModel {
   private EcProductGetApi mEcProductGetApi;
   /**
-   * Last successfully parsed product. Set to null when the server reports an error, and left
-   * unchanged when the code is 0 but the body is null.
+   * Last successfully parsed product. Set to null when the server reports an error (the listener
+   * is then not called, only the toast shows), and left unchanged when the code is 0 but the body
+   * is null.
    */
   public PRODUCT product;
 
@@ -73,9 +74,8 @@ public class ProductInfoModel extends BaseModel {
               mEcProductGetApi.httpApiResponse.OnHttpResponse(mEcProductGetApi);
             }
           } else {
-            // Cleared before the callback so the listener sees null, not the previous product.
+            // Cleared, but the listener is not called: both detail screens read product at once.
             product=null;
-            mEcProductGetApi.httpApiResponse.OnHttpResponse(mEcProductGetApi);
             showToast(getErrorDesc());
           }
           } catch (JSONException e) {
@@ -99,7 +99,6 @@ public class ProductInfoModel extends BaseModel {
               }
             } else {
               product=null;
-              mEcProductGetApi.httpApiResponse.OnHttpResponse(mEcProductGetApi);
               showToast(getErrorDesc());
             }
           } catch (JSONException e) {
@@ -144,7 +143,6 @@ public class ProductInfoModel extends BaseModel {
               }
             } else {
               product=null;
-              mEcProductGetApi.httpApiResponse.OnHttpResponse(mEcProductGetApi);
               showToast(getErrorDesc());
             }
           } catch (JSONException e) {
@@ -168,7 +166,6 @@ public class ProductInfoModel extends BaseModel {
             }
           } else {
             product=null;
-            mEcProductGetApi.httpApiResponse.OnHttpResponse(mEcProductGetApi);
             showToast(getErrorDesc());
           }
           } catch (JSONException e) {

@@ -187,6 +187,9 @@ public class ORDER implements Serializable {
             this.paied_at = Utils.getString(jbe, "paied_at");
             this.shipping_at = Utils.getString(jbe, "shipping_at");
             this.finish_at = Utils.getString(jbe, "finish_at");
+            this.store_id = Utils.getString(jbe, "store_id");
+            this.store_name = Utils.getString(jbe, "store_name");
+            this.qr_code = Utils.getString(jbe, "qr_code");
         }
 
     }
@@ -293,6 +296,9 @@ public class ORDER implements Serializable {
             je.put("paied_at", this.paied_at);
             je.put("shipping_at", this.shipping_at);
             je.put("finish_at", this.finish_at);
+            je.put("store_id", this.store_id);
+            je.put("store_name", this.store_name);
+            je.put("qr_code", this.qr_code);
         }
 
         return je;

@@ -4,6 +4,7 @@ import foundation.network.wrapper.HttpApi;
 
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.http.FieldMap;
@@ -22,13 +23,18 @@ public class RationAddValueApi extends HttpApi {
      * their fields null or 0.
      */
     public RationAddValueApi.RationAddValueRequest request = new RationAddValueApi.RationAddValueRequest ();
-    public RationAddValueApi.RationAddValueResponse response = new RationAddValueApi.RationAddValueResponse ();
+    public brarilia.protocol.RationAddValueResponse response = new brarilia.protocol.RationAddValueResponse();
 
     public static class RationAddValueRequest {
 
 
-        public String id;
+        public String goods_id;
 
+        public JSONObject toJson() throws JSONException {
+            JSONObject json = new JSONObject();
+            json.put("goods_id", goods_id);
+            return json;
+        }
     }
 
     public static class RationAddValueResponse {

@@ -2,6 +2,7 @@ package uikit.homeView;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Message;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 
 import module.home.adapter.GoodsHomeListAdapter;
 import module.home.view.CardDefaultView;
+import module.shop.activity.ShopListActivity;
 
 import brarilia.model.BannerListModel;
 import brarilia.model.HomeProductListNewModel;
@@ -101,6 +103,10 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse, IX
         mReload = (TextView) findViewById(R.id.not_network_reload);
         RelativeLayout shoppingScan = (RelativeLayout) findViewById(R.id.rl_tab_shop);
         ImageView shoppingCart = (ImageView) findViewById(R.id.iv_tab_shop);
+        // 门店入口
+        shoppingCart.setImageBitmap(ThemeCenter.getInstance().getStoreOrderIcon());
+        shoppingScan.setVisibility(View.VISIBLE);
+        shoppingScan.setOnClickListener(this);
         // The header card is inflated without a parent and attached as a list header. It stays
         // hidden until loadDefaultCardPage shows it.
         mDefaultCard = (CardDefaultView) inflate(mContext, R.layout.card_page_default_view, null);
@@ -126,6 +132,12 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse, IX
         // run before the user can pull the list.
         mXListView.setXListViewListener(this, 0);
         mXListView.setAdapter(null);
+        //首页默认轮播图
+        mBannerListModel = new BannerListModel(mContext);
+        //首页默认底部商品列表
+        goodsListModel = new RationConsumeGoodsListModel(mContext);
+        //首页默认商品列表状态切换接口
+        mHomeProductListNewModel = new HomeProductListNewModel(mContext);
 
         if (NetUtil.checkNet(mContext)) {
             mNonetLayout.setVisibility(View.GONE);
@@ -135,14 +147,8 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse, IX
             mNonetLayout.setVisibility(View.VISIBLE);
         }
         mXListView.startHeaderRefresh();
-        //首页默认轮播图
-        mBannerListModel = new BannerListModel(mContext);
-        //首页默认底部商品列表
-        goodsListModel = new RationConsumeGoodsListModel(mContext);
-        //首页默认商品列表状态切换接口
-        mHomeProductListNewModel = new HomeProductListNewModel(mContext);
-        // The three models must be created before this call, because loadDefaultCardPage uses all
-        // of them.
+        // The three models are created above, before any refresh can reach loadDefaultCardPage,
+        // which uses all of them.
         loadDefaultCardPage();
     }
 
@@ -252,6 +258,9 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse, IX
                     mXListView.setVisibility(View.GONE);
                     mNonetLayout.setVisibility(View.VISIBLE);
                 }
+                break;
+            case R.id.rl_tab_shop:
+                mContext.startActivity(new Intent(mContext, ShopListActivity.class));
                 break;
         }
     }

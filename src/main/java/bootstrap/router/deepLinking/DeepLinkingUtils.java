@@ -82,7 +82,7 @@ import module.tradecore.fragment.SearchFragment;
 import module.tradecore.fragment.SearchResultFragment;
 import module.tradecore.fragment.ShopHomeFragment;
 import module.tradecore.fragment.ShoppingCardFragment;
-import module.tradecore.model.CartDataCenter;
+import module.brarilia.model.CartDataCenter;
 import module.user.activity.CashgiftActivity;
 import module.user.activity.CollectedActivity;
 import module.user.activity.CouponActivity;
@@ -111,7 +111,7 @@ import uikit.component.ActivityUtils;
 import uikit.component.MyDialog;
 
 public class DeepLinkingUtils implements HttpApiResponse {
-    private static Pattern pattern;
+    private static Pattern pattern = Pattern.compile("[0-9]*");
 
     public DeepLinkingUtils() {
     }
@@ -443,6 +443,27 @@ public class DeepLinkingUtils implements HttpApiResponse {
     }
 
     @SuppressWarnings("unchecked")
+    @DeepLink("UISCHEME://goto/notice/{id}")
+    public static Fragment gotoNoticeDetail(Context context, Map parameterMap, boolean needFragment) {
+        String fid = (String)parameterMap.get("id");
+        String url = BaseModel.BaseUrl + "/v2/notice." + fid;
+        BridgeWebViewFragment fragment;
+        if(needFragment) {
+            fragment = new BridgeWebViewFragment();
+            fragment.hasBack(false);
+            ((BridgeWebViewFragment)fragment).setUrl(url);
+        } else {
+            Intent intent = new Intent(context, BridgeWebViewActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("weburl", url);
+            context.startActivity(intent);
+            fragment = null;
+        }
+
+        return fragment;
+    }
+
+    @SuppressWarnings("unchecked")
     @DeepLink("UISCHEME://goto/product/all")
     public static Fragment gotoProductAll(Context context, Map parameterMap, boolean needFragment) {
         SearchResultFragment fragment;
@@ -528,6 +549,21 @@ public class DeepLinkingUtils implements HttpApiResponse {
         }
 
         return fragment;
+    }
+
+    @SuppressWarnings("unchecked")
+    @DeepLink("UISCHEME://goto/cardpage/index")
+    public static Fragment gotoCardpageIndex(Context context, Map parameterMap, boolean needFragment) {
+        // The card page index is the home page's card system.
+        return gotoIndex(context, parameterMap, needFragment);
+    }
+
+    @SuppressWarnings("unchecked")
+    @DeepLink("UISCHEME://goto/cardpage/{name}")
+    public static Fragment gotoCardpageDetail(Context context, Map parameterMap, boolean needFragment) {
+        // The app has the default card page only (goto/cardpage/index); no other one is known by name.
+        showErrorLinkDialog(context, UIRouter.UISCHEME + "://goto/cardpage/" + parameterMap.get("name"));
+        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -1026,7 +1062,7 @@ public class DeepLinkingUtils implements HttpApiResponse {
                 ((Activity)context).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             }
         } else {
-            showErrorLinkDialog(context.getApplicationContext(), "");
+            showErrorLinkDialog(context, "");
         }
 
         return fragment;
@@ -1375,9 +1411,7 @@ public class DeepLinkingUtils implements HttpApiResponse {
             }
 
             brarilia.SESSION.getInstance().loadCache();
-            new AppDataCenter(ElephantApp.getInstance()).loadConfigCache();
-            new AppDataCenter(ElephantApp.getInstance()).loadPlatformCache();
-            new AppDataCenter(ElephantApp.getInstance()).loadFeatureCache();
+            AppDataCenter.init(ElephantApp.getInstance());
         }
 
         return null;

@@ -79,7 +79,7 @@ public class UIRouter {
                     RouterEntry.Type.METHOD, DeepLinkingUtils.class,
                     "gotoShopGoodsClassify"));
 
-            registry.add(new RouterEntry(UISCHEME + ":goto/invited",
+            registry.add(new RouterEntry(UISCHEME + "://goto/invited",
                     RouterEntry.Type.METHOD, DeepLinkingUtils.class, "gotoInvited"));
 
             registry.add(new RouterEntry(UISCHEME + "://goto/cart",

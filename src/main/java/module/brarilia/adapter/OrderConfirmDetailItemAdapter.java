@@ -26,8 +26,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import module.ImageLoaderUtils;
-import module.brarilia.activity.OrderDetailActivity;
-import module.brarilia.goodsDetailNew.GoodsDetailNewActivity;
+import module.tradecore.activity.OrderDetailActivity;
+import module.tradecore.goodsDetailNew.GoodsDetailNewActivity;
 import module.user.activity.RationAddValueActivity;
 
 import brarilia.protocol.ENUM_ORDER_STATUS;

@@ -24,8 +24,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import module.ImageLoaderUtils;
-import module.brarilia.activity.OrderDetailActivity;
-import module.brarilia.goodsDetailNew.GoodsDetailNewActivity;
+import module.tradecore.activity.OrderDetailActivity;
+import module.tradecore.goodsDetailNew.GoodsDetailNewActivity;
 
 import brarilia.protocol.ORDER_GOODS;
 

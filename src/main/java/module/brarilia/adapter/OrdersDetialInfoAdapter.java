@@ -24,7 +24,8 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
 
-import module.brarilia.activity.ShopHomeActivity;
+import module.tradecore.activity.ShopHomeActivity;
+import module.tradecore.adapter.PromosDetailAdapter;
 
 import brarilia.protocol.ORDER;
 import brarilia.protocol.ORDER_PROMO;
@@ -182,7 +183,7 @@ public class OrdersDetialInfoAdapter extends BaseAdapter implements HttpApiRespo
         }
         holder.mOrderNum.setText(mContext.getResources().getString(R.string.total) + count + mContext.getResources().getString(R.string.a_unit_product) +" "+ mContext.getResources().getString(R.string.a_total_of_three));
         // The goods adapter is created once per row view. On reuse it is repointed at this order's
-        // id, goods and mTabType instead of being rebuilt.
+        // id, goods, mTabType, type and status instead of being rebuilt.
         if (holder.mAdapter == null) {
             holder.mAdapter = new OrderConfirmDetailItemAdapter(mContext, order.goods, order.id,mTabType,true,order.order_type,order.status);
             holder.mListView.setAdapter(holder.mAdapter);
@@ -190,6 +191,8 @@ public class OrdersDetialInfoAdapter extends BaseAdapter implements HttpApiRespo
             holder.mAdapter.orderId = order.id;
             holder.mAdapter.list = order.goods;
             holder.mAdapter.mTabType = mTabType;
+            holder.mAdapter.order_type = order.order_type;
+            holder.mAdapter.order_status = order.status;
             // 实现数据的刷新
             holder.mAdapter.notifyDataSetChanged();
         }

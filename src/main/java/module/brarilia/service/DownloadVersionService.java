@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation;
@@ -166,7 +166,7 @@ public class DownloadVersionService extends Service {
                                     notificationManager.notify(3, builder.build());
                                 }
                             }
-                            onDestroy();
+                            stopSelf();
                         }
                     }
 

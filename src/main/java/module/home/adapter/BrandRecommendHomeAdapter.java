@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 
 import module.ImageLoaderUtils;
-import module.brarilia.activity.GoodsListActivity;
+import module.tradecore.activity.GoodsListActivity;
 
 import brarilia.protocol.BRAND;
 import brarilia.protocol.ENUM_SORT_KEY;
@@ -73,9 +73,10 @@ public class BrandRecommendHomeAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final BRAND brand = mBrands.get(position);
-        // A brand with a null id is drawn as the default picture, and no click listener is set for
-        // it here.
+        // A brand with a null id is drawn as the default picture; the click listener a recycled
+        // cell may carry is cleared.
         if (brand.id == null) {
+            convertView.setOnClickListener(null);
             holder.image.setImageBitmap(ThemeCenter.getInstance().getDefaultPictureIcon());
             holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         } else {

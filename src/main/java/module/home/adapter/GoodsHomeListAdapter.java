@@ -26,7 +26,7 @@ import foundation.helper.Utils;
 import java.util.ArrayList;
 
 import module.ImageLoaderUtils;
-import module.brarilia.goodsDetailNew.GoodsDetailNewActivity;
+import module.tradecore.goodsDetailNew.GoodsDetailNewActivity;
 
 import brarilia.protocol.PRODUCT;
 
@@ -97,9 +97,10 @@ public class GoodsHomeListAdapter extends BaseAdapter {
         }
         final PRODUCT product = list.get(position);
 
-        // A product with a null id hides the whole content layout and gets no click listener here,
-        // which leaves an empty row.
+        // A product with a null id hides the whole content layout, and the click listener a
+        // recycled row may carry is cleared, which leaves an empty row.
         if (product.id == null) {
+            convertView.setOnClickListener(null);
             holder.mListView.setVisibility(View.GONE);
         } else {
             holder.mListView.setVisibility(View.VISIBLE);

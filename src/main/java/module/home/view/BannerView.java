@@ -83,8 +83,8 @@ public class BannerView extends LinearLayout {
 
     /**
      * Runs from onFinishInflate and again at the end of every bindData. The null checks stop the
-     * views and pager height from being set twice, but the title adapter and click listener are
-     * rebuilt each time and mCurrIndex goes back to 0.
+     * views, pager height and title adapter from being set twice, so titles bound before a banner
+     * reply stay; mCurrIndex goes back to 0.
      */
     private void init() {
         if (mBannerView == null) {
@@ -114,6 +114,7 @@ public class BannerView extends LinearLayout {
         recylerView.setLayoutManager(layoutManager);
 
 
+        if (titleAdapter == null) {
         titleAdapter = new HomeClassTitleAdapter(R.layout.item_home_class);
         recylerView.setAdapter(titleAdapter);
 
@@ -130,6 +131,7 @@ public class BannerView extends LinearLayout {
                 }
             }
         });
+        }
 
     }
 

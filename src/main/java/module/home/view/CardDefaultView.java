@@ -14,17 +14,23 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
 
+import brarilia.model.NoticeListModel;
 import brarilia.protocol.BANNER;
+import brarilia.protocol.EcNoticeListApi;
 import brarilia.protocol.HomeProductListResponse;
 import brarilia.protocol.ProductBean;
 
 /**
  * Home page built from one ListView whose content is made entirely of header views. In order they
- * are: banner, user item, small ads, big ads, placing products and hot products.
+ * are: banner, notices, user item, small ads, big ads, placing products and hot products.
  */
 public class CardDefaultView extends LinearLayout implements HttpApiResponse {
 
     private BannerView mBannerView;
+
+    private NoticeView mNoticeView;
+
+    private NoticeListModel mNoticeListModel;
 
     private ProductRecommendHomeView mrRtionProductView;
 
@@ -140,12 +146,15 @@ public class CardDefaultView extends LinearLayout implements HttpApiResponse {
                 R.layout.product_recommend_home_view, null);
         mRtionProductChildView = mrRtionProductView.findViewById(R.id.product_recommend_home_view);
 
+        mNoticeView = (NoticeView) mInflater.inflate(R.layout.home_notice_view, null);
+
         mItemView = (HomeUserItemView) mInflater.inflate(R.layout.card_default_view_item,null);
         mCardClassView = (CardClassView) mInflater.inflate(R.layout.card_view_class,null);
         mCardBigClassView = (CardBigClassView) mInflater.inflate(R.layout.card_big_view_class, null);
 
         // The order of these calls is the on-screen order.
         mListView.addHeaderView(mBannerView);
+        mListView.addHeaderView(mNoticeView);
         mListView.addHeaderView(mItemView);
         mListView.addHeaderView(mCardClassView);
         mListView.addHeaderView(mCardBigClassView);
@@ -157,10 +166,16 @@ public class CardDefaultView extends LinearLayout implements HttpApiResponse {
         // Headers are added before setAdapter, as older ListView versions require. With a null
         // adapter the list shows only the headers.
         mListView.setAdapter(null);
+        // The notice ticker shows itself once the notices arrive.
+        mNoticeListModel = new NoticeListModel(mContext);
+        mNoticeListModel.getNotices(this);
     }
 
     @Override
     public void OnHttpResponse(HttpApi httpApi) {
+        if (httpApi.getClass() == EcNoticeListApi.class) {
+            mNoticeView.bindData(mNoticeListModel.notices);
+        }
     }
 
     public void setListViewIsVisible(boolean isVisible) {

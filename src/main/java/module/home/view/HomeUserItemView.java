@@ -20,10 +20,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import foundation.helper.Utils;
 
 import module.ImageLoaderUtils;
-import module.brarilia.activity.GoodsCaregoryActivity;
-import module.brarilia.activity.OrdersActivity;
-import module.brarilia.activity.RationGoodsActivity;
-import module.brarilia.activity.ShoppingCardActivity;
+import module.tradecore.activity.GoodsCaregoryActivity;
+import module.tradecore.activity.OrdersActivity;
+import module.tradecore.activity.RationGoodsActivity;
+import module.tradecore.activity.ShoppingCardActivity;
 import module.user.activity.CollectedActivity;
 import module.user.activity.RationHoldListActivity;
 import module.user.activity.TransferDetailListActivity;

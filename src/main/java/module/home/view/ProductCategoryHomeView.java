@@ -20,7 +20,7 @@ import foundation.network.wrapper.HttpApiResponse;
 import java.util.ArrayList;
 
 import module.home.adapter.ProductCategoryHomeAdapter;
-import module.brarilia.activity.GoodsCaregoryActivity;
+import module.tradecore.activity.GoodsCaregoryActivity;
 
 import brarilia.protocol.CATEGORY;
 

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 
 import module.ImageLoaderUtils;
 import module.home.adapter.ProductRecommendHomeAdapter;
-import module.brarilia.activity.ConsumeGoodsActivity;
-import module.brarilia.activity.RationGoodsActivity;
+import module.tradecore.activity.ConsumeGoodsActivity;
+import module.tradecore.activity.RationGoodsActivity;
 
 import brarilia.protocol.ProductBean;
 

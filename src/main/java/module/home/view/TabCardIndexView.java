@@ -19,7 +19,7 @@ import com.beitaimaoyi.xinlingshou.R;
 
 import module.home.activity.ShopZxingActivity;
 import module.message.activity.MessageCenterActivity;
-import module.brarilia.activity.SearchActivity;
+import module.tradecore.activity.SearchActivity;
 
 import uikit.homeView.HomeDefaultView;
 

@@ -17,8 +17,8 @@ import foundation.network.wrapper.HttpApiResponse;
 import java.util.ArrayList;
 
 import module.shop.adapter.ShopConfirmOrderListAdapter;
-import module.brarilia.activity.AvaliableCashgiftActivity;
-import module.brarilia.activity.PayListActivity;
+import module.tradecore.activity.AvaliableCashgiftActivity;
+import module.tradecore.activity.PayListActivity;
 
 import brarilia.model.CashgiftAvailableListModel;
 import brarilia.model.ShopCartListModel;

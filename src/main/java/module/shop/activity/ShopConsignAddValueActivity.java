@@ -120,7 +120,6 @@ public class ShopConsignAddValueActivity extends BaseActivity implements View.On
         } else {
             mNonetLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
-            mNonetLayout.setVisibility(View.GONE);
         }
         initLister();
     }
@@ -177,15 +176,16 @@ public class ShopConsignAddValueActivity extends BaseActivity implements View.On
                     // Integer.valueOf throws NumberFormatException if the text is not an int.
                     num = Integer.valueOf(s.toString());
                     if(data != null){
-                        // Only the first matching check applies. With maxNumberPeriod 5, maxNumber
-                        // 3 and input 8, the result is 5, not 3.
+                        // The period limit is checked first, then the holding. With
+                        // maxNumberPeriod 5, maxNumber 3 and input 8, the result is 3.
                         if(num > maxNumberPeriod){
                             ToastUtil.toastShow(ShopConsignAddValueActivity.this, getResources().getString(R.string.product_stock_error));
                             num = maxNumberPeriod;
                         }else if(num == 0){
                             num = 1;
                             ToastUtil.toastShow(ShopConsignAddValueActivity.this, getResources().getString(R.string.the_goods_cant_minus));
-                        }else if(num > maxNumber){
+                        }
+                        if(num > maxNumber){
                             ToastUtil.toastShow(ShopConsignAddValueActivity.this,"持有寄存额不足");
                             num = maxNumber;
                         }

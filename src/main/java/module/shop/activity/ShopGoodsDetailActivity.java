@@ -30,12 +30,12 @@ import java.util.List;
 
 import module.home.view.BackgroundLinearLayout;
 import module.shop.fragment.ShopGoodsInfoFragment;
-import module.brarilia.activity.ProductPropertiesActivity;
-import module.brarilia.goodsDetailNew.GoodsCommentFragment;
-import module.brarilia.goodsDetailNew.GoodsDetailNewFragment;
-import module.brarilia.goodsDetailNew.GoodsDetailWebFragment;
-import module.brarilia.goodsDetailNew.ItemTitlePagerAdapter;
-import module.brarilia.goodsDetailNew.NoScrollViewPager;
+import module.tradecore.activity.ProductPropertiesActivity;
+import module.tradecore.goodsDetailNew.GoodsCommentFragment;
+import module.tradecore.goodsDetailNew.GoodsDetailNewFragment;
+import module.tradecore.goodsDetailNew.GoodsDetailWebFragment;
+import module.tradecore.goodsDetailNew.ItemTitlePagerAdapter;
+import module.tradecore.goodsDetailNew.NoScrollViewPager;
 import module.user.activity.UserLoginActivity;
 
 import org.json.JSONException;
@@ -405,6 +405,13 @@ public class ShopGoodsDetailActivity extends BaseFragmentActivity implements Htt
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A closed page must not act on later events.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public void onEvent(Object event) {

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import appcore.utility.LocationConfig;
 import appcore.utility.UserAppConst;
 
 import com.amap.api.location.CoordinateConverter;
@@ -56,6 +57,7 @@ public class ShopListActivity extends BaseActivity implements HttpApiResponse, V
         title.setText("选择门店");
         // Mode 0 is MODE_PRIVATE.
         mShared = getSharedPreferences(UserAppConst.APP_DATA, 0);
+        LocationConfig.saveLocation(this);
         converter = new CoordinateConverter(InnerAPI.context);
 
         shopListModel = new ShopListModel(this);
@@ -135,11 +137,7 @@ public class ShopListActivity extends BaseActivity implements HttpApiResponse, V
         Collections.sort(data, new Comparator<ShopBean>() {
             @Override
             public int compare(ShopBean o1, ShopBean o2) {
-                float v = o1.distance - o2.distance;
-                // Differences are rounded to int, so shops 12.3 and 12.6 apart give -0.3, which
-                // rounds to 0. Such shops compare as equal and keep their relative order in the
-                // stable sort.
-                return Math.round(v);
+                return Float.compare(o1.distance, o2.distance);
             }
         });
 

@@ -65,8 +65,8 @@ public class ShopMainActivity extends BaseFragmentActivity implements HttpApiRes
     private ShopCartListModel shopCartListModel;
     private String id;
     /**
-     * Set by event 10099, which ShopPayProofActivity posts from its tv_again button. Once true it
-     * stays true, so every later onStart selects the home tab.
+     * Set by event 10099, which ShopPayProofActivity posts from its tv_again button; the next
+     * onStart selects the home tab and clears it.
      */
     private boolean isAgain = false;
 
@@ -131,9 +131,9 @@ public class ShopMainActivity extends BaseFragmentActivity implements HttpApiRes
         radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-                // When logged out, no fragment is switched. The selection is moved back to home
-                // and the login page opens.
-                if (!SESSION.getInstance().getIsLogin()) {
+                // When logged out, no fragment but home is switched. The selection is moved back
+                // to home and the login page opens.
+                if (!SESSION.getInstance().getIsLogin() && checkedId != R.id.tab_home) {
                     tabHome.setChecked(true);
                     Intent intent = new Intent(ShopMainActivity.this, UserLoginActivity.class);
                     startActivity(intent);
@@ -230,6 +230,7 @@ public class ShopMainActivity extends BaseFragmentActivity implements HttpApiRes
         super.onStart();
         if (isAgain) {
             tabHome.setChecked(true);
+            isAgain = false;
         }
         shopCartListModel.getCartListData(ShopMainActivity.this, id);
 

@@ -18,8 +18,8 @@ import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
 import module.shop.adapter.ShopOderDetailsAdapter;
-import module.brarilia.activity.OrderCancelActivity;
-import module.brarilia.activity.PayListActivity;
+import module.tradecore.activity.OrderCancelActivity;
+import module.tradecore.activity.PayListActivity;
 import module.user.view.DialogErWeiMa;
 
 import brarilia.model.ShopOrderDetailsModel;

@@ -17,8 +17,8 @@ import foundation.eventbus.EventBus;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
-import module.brarilia.activity.OrderPaySuccessActivity;
-import module.brarilia.activity.PayListActivity;
+import module.tradecore.activity.OrderPaySuccessActivity;
+import module.tradecore.activity.PayListActivity;
 import module.brarilia.model.CartDataCenter;
 
 import brarilia.model.ShopRationAffirmOrderModel;
@@ -70,6 +70,7 @@ public class ShopRationAffirmOrderActivity extends BaseActivity implements View.
         // placing_price holds -1 when the Intent carries no "placing_price" extra.
         placing_price = intent.getDoubleExtra("placing_price", -1);
         tvName.setText(intent.getStringExtra("goods_name"));
+        tvCode.setText(intent.getStringExtra("period_number"));
         tvPrice.setText("¥" + placing_price);
         tvNumber.setText("X " + ration_number);
         findViewById(R.id.tv_buy).setOnClickListener(this);

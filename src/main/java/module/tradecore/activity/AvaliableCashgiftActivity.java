@@ -122,6 +122,7 @@ public class AvaliableCashgiftActivity extends BaseActivity implements View.OnCl
 		mTitle.setText(R.string.my_cashgift);
 		mListView.setPullRefreshEnable(true);
 		mListView.addHeaderView(mHeaderViewOne);
+		mListView.addHeaderView(mHeaderViewTwo);
 		mListView.addHeaderView(mHeaderViewNo);
 		mListView.addFooterView(mFooterView);
 		mListView.setXListViewListener(this, 0);

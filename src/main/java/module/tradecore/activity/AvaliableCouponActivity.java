@@ -109,7 +109,7 @@ public class AvaliableCouponActivity extends BaseActivity implements	View.OnClic
 		mEmptyTips = (TextView) mHeaderViewOne.findViewById(R.id.no_coupon_tips);
 		mEmptyImg =  (ImageView) mHeaderViewOne.findViewById(R.id.no_coupon_img);
 
-		mNum = (TextView) findViewById(R.id.coupon_num);
+		mNum = (TextView) mHeaderViewTwo.findViewById(R.id.coupon_num);
 		mDone = (Button) findViewById(R.id.activity_discounts_done);
 		int roundRadius = 8; // 圆角半径
 		int fillColor = ThemeCenter.getInstance().getPrimaryColor();//内部填充颜色
@@ -134,6 +134,7 @@ public class AvaliableCouponActivity extends BaseActivity implements	View.OnClic
 		mTitle.setText(R.string.my_coupons);
 		mListView.setPullRefreshEnable(true);
 		mListView.addHeaderView(mHeaderViewOne);
+		mListView.addHeaderView(mHeaderViewTwo);
 		mListView.addFooterView(mFooterView);
 		mListView.setXListViewListener(this,0);
 		// Header and footer are added before any adapter is set, because older ListView versions

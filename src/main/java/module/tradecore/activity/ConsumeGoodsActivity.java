@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.beitaimaoyi.xinlingshou.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
@@ -94,7 +94,7 @@ public class ConsumeGoodsActivity extends BaseActivity implements HttpApiRespons
                // because a last page may have disabled it.
                pager = 1;
                listModel.getProductsListData(ConsumeGoodsActivity.this,"0",pager,10);
-               refreshLayout.setLoadmoreFinished(false);//重新置为数据未加载完成
+               refreshLayout.setNoMoreData(false);//重新置为数据未加载完成
            }
        });
     }
@@ -114,7 +114,7 @@ public class ConsumeGoodsActivity extends BaseActivity implements HttpApiRespons
             // more == 0 means the last page has arrived and stops further load-more. Only
             // onRefresh turns it back on.
             if(pagerBean.more == 0){
-                refreshLayout.setLoadmoreFinished(true);
+                refreshLayout.setNoMoreData(true);
             }
             refreshLayout.finishLoadMore();
             refreshLayout.finishRefresh();

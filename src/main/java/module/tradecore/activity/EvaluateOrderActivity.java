@@ -168,6 +168,20 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    /**
+     * Text written on EvaluateOrderWriteActivity goes to the review of the row it was written for.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUESTCODE1 && resultCode == EvaluateOrderWriteActivity.RESPONSECODE1 && data != null) {
+            mContent = data.getStringExtra(EvaluateOrderWriteActivity.CONTENT);
+            mPosition = data.getIntExtra(EvaluateOrderWriteActivity.POSITION, 0);
+            mAdapter.ecaluateGrade.get(mPosition).content = mContent;
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     public void OnHttpResponse(HttpApi api) {
         // The first order response creates the adapter. Later ones swap its list and refresh it.

@@ -80,9 +80,7 @@ public class EvaluateOrderWriteActivity extends BaseActivity implements View.OnC
                 }else {
                     Intent mIntent=new Intent();
                     mIntent.putExtra(CONTENT,content);
-                    // The position goes back under the literal key "mPosition", not under
-                    // POSITION, so the receiver must read that key.
-                    mIntent.putExtra("mPosition",mPosition);
+                    mIntent.putExtra(POSITION,mPosition);
                     setResult(RESPONSECODE1,mIntent);
                     finish();
                 }

@@ -38,6 +38,7 @@ public class ImagesDetailActivity extends BaseActivity implements View.OnClickLi
     private TextView mNum;
     private View mBack;
     private Handler mHandler;
+    private Timer mTimer;
     /**
      * One-based page number for the "n / total" counter. Example: pager index 2 shows "3 / total".
      */
@@ -123,9 +124,12 @@ public class ImagesDetailActivity extends BaseActivity implements View.OnClickLi
             mNum.setText(mCurrentPosition + " / " + mImageList.size());
             mTitle.setVisibility(View.VISIBLE);
             // Shows the counter and title bar, then hides the title after 5000 ms and again every
-            // 5000 ms after that.
-            Timer timer=new Timer();
-            timer.schedule(new TimerTask() {
+            // 5000 ms after that. A tap starts the wait anew: the previous timer is cancelled.
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
+            mTimer=new Timer();
+            mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     Message msg=new Message();
@@ -137,6 +141,9 @@ public class ImagesDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         if(EventBus.getDefault().isregister(this)){
             EventBus.getDefault().unregister(this);
         }

@@ -19,7 +19,7 @@ import foundation.eventbus.EventBus;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
-import module.tradecore.view.DialogRation;
+import module.brarilia.view.DialogRation;
 import module.user.activity.RationAddValueActivity;
 
 import brarilia.model.OrderInfoModel;
@@ -109,8 +109,8 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 
 
         mTitle.setText(getResources().getString(R.string.paid_success));
-        new MyProgressDialog(this);
         orderInfoModel = new OrderInfoModel(this);
+        orderInfoModel.getOrderDetail(this, mOrder.id, new MyProgressDialog(this).mDialog);
 
         // A null or empty pay type shows the generic success text. If the pay type equals the
         // cod_tips string, that string also replaces the title.
@@ -153,7 +153,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
                 // orderGoods is assigned only in OnHttpResponse, which is also where this button
                 // is made visible.
                 Intent intent2 = new Intent(this, RationAddValueActivity.class);
-                intent2.putExtra("goods_id", orderGoods.id);
+                intent2.putExtra("goods_id", orderGoods.product.id);
                 startActivity(intent2);
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 finish();

@@ -16,12 +16,12 @@ import appcore.model.AppDataCenter;
 import appcore.model.ThemeCenter;
 
 import com.beitaimaoyi.xinlingshou.R;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 
 import foundation.eventbus.EventBus;
@@ -32,7 +32,7 @@ import foundation.network.wrapper.HttpApiResponse;
 import java.util.ArrayList;
 
 import module.shop.activity.ShopPayProofActivity;
-import module.tradecore.adapter.PayListAdapter;
+import module.brarilia.adapter.PayListAdapter;
 import module.tradecore.alixpay.AlixPayActivity;
 import module.user.activity.InputPasswordActivity;
 
@@ -127,7 +127,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
          * weixin
          */
         if (mWeixinAPI == null){
-            mWeixinAPI = WXAPIFactory.createWXAPI(this, shared.getString(AppDataCenter.getInstance().getWeChatAppId(),""));
+            mWeixinAPI = WXAPIFactory.createWXAPI(this, AppDataCenter.getInstance().getWeChatAppId());
             mWeixinAPI.registerApp(AppDataCenter.getInstance().getWeChatAppId());
         }
         // Incoming intents, here and in onNewIntent, are passed to the WeChat API. Its onReq and
@@ -186,8 +186,6 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
         mWeixinAPI.handleIntent(intent, this);
     }
 
-    private int payPosition;
-
     @Override
     public void OnHttpResponse(HttpApi api) {
         // Matching is on the exact class, so a subclass of these APIs would fall through every
@@ -203,9 +201,8 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 
             mPaylist.add(balance);
 
-            // Each gateway is accepted under three code spellings. Alipay, WeChat and UnionPay are
-            // added only when enabled in AppDataCenter, cash on delivery is always added, and any
-            // other code is dropped.
+            // Each gateway is accepted under three code spellings and added only when enabled in
+            // AppDataCenter; any other code is dropped.
             for (PAYMENT_TYPE payment : mPaymentListModel.payment_types){
                 if (payment.code.equals("ALIPAY") ||
                         payment.code.equals("alipay") ||
@@ -222,7 +219,9 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
                 }else if (payment.code.equals("COD") ||
                         payment.code.equals("codpay") ||
                         payment.code.equals("cod.app")){
-                    mPaylist.add(payment);
+                    if (AppDataCenter.getInstance().isPayCodEnable()) {
+                        mPaylist.add(payment);
+                    }
                 }else if (payment.code.equals("UNIONPAY") ||
                         payment.code.equals("unionpay") ||
                         payment.code.equals("unionpay.app")){
@@ -249,9 +248,6 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
                         intent.putExtra("page", 2);
                         startActivityForResult(intent, 200);
                     } else {
-                        // Only non-balance choices set payPosition, a list position. The UnionPay
-                        // branch of onActivityResult reads it.
-                        payPosition =position;
                         mOrderPayModel.pay(PayListActivity.this,
                                 mOrder.id,                                      //订单的id号
                                 mPaylist.get(mPayListAdapter.selected()).code,  //支付方式
@@ -261,16 +257,15 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
                 }
             });
         }else if (api.getClass().equals(EcPaymentPayApi.class)){
-            // Dispatch is on the selected code. Only the ".app" spellings and "balance" have
-            // branches here, so a choice accepted as "alipay" or "WXPAY" gets no action after the
-            // pay call.
-            if (mPaylist.get(mPayListAdapter.selected()).code.equals("alipay.app")){
+            // Dispatch is on the selected code, under any of the spellings the list accepts.
+            String code = mPaylist.get(mPayListAdapter.selected()).code.toLowerCase();
+            if (code.startsWith("alipay")){
                 Intent intent = new Intent(this,AlixPayActivity.class);
                 intent.putExtra(AlixPayActivity.ALIPAY, mOrderPayModel.alipay);
                 intent.putExtra(AlixPayActivity.ORDER, mOrder);
                 intent.putExtra(SOURCE_TYPE, sourceType);
                 startActivityForResult(intent, REQUEST_ALIPAY);
-            }else if (mPaylist.get(mPayListAdapter.selected()).code.equals("wxpay.app")){
+            }else if (code.startsWith("wxpay")){
                 // Without the WeChat app installed no request is sent; only a toast is shown.
                 if (mWeixinAPI.isWXAppInstalled()){
                     PayReq req = new PayReq();
@@ -286,7 +281,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
                 }else {
                     ToastUtil.toastShow(this, R.string.not_weixin);
                 }
-            }else if (mPaylist.get(mPayListAdapter.selected()).code.equals("unionpay.app")){
+            }else if (code.startsWith("unionpay")){
                 // Without a transaction number from the pay API the UnionPay plugin is not started
                 // and an error toast is shown.
                 if (mOrderPayModel.unionpay.tn != null){
@@ -294,7 +289,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
                 }else {
                     ToastUtil.toastShow(this, R.string.order_error);
                 }
-            }else if (mPaylist.get(mPayListAdapter.selected()).code.equals("cod.app")){
+            }else if (code.startsWith("cod")){
                 // Cash on delivery has no payment step, so the success screen opens at once with
                 // the COD tip.
                 Intent intent = new Intent(this, OrderPaySuccessActivity.class);
@@ -303,7 +298,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
                 intent.putExtra(OrderPaySuccessActivity.PAY_TYPE, getString(R.string.cod_tips));
                 startActivity(intent);
                 finish();
-            }else if(mPaylist.get(mPayListAdapter.selected()).code.equals("balance")){
+            }else if(code.equals("balance")){
                 // The balance success is split three ways by source: ration posts 10082, shop
                 // opens the payment proof page and posts 10021 with arg1 300, and any other source
                 // opens the success page. The Alipay and UnionPay results and event 10017 repeat
@@ -367,6 +362,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
                         } else{
                             Intent intent = new Intent(this, OrderPaySuccessActivity.class);
                             intent.putExtra(OrderPaySuccessActivity.ORDER, mOrder);
+                            intent.putExtra(SOURCE_TYPE, sourceType);
                             startActivity(intent);
                         }
 
@@ -392,13 +388,12 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
                     password);                               //支付密码
         }else if(requestCode==200&&resultCode==300){
         }else{
-            // Every other request or result is taken as the UnionPay result. It is handled only
-            // when payPosition is 3, and list positions shift with which gateways are enabled.
-            Log.d("LYP","银联"+payPosition);
+            // Every other request or result is taken as the UnionPay result, handled when UnionPay
+            // is the chosen method.
             /**
              * 银联
              */
-            if (data != null&&payPosition==3){
+            if (data != null && mPayListAdapter != null && mPaylist.get(mPayListAdapter.selected()).code.toLowerCase().startsWith("unionpay")){
                 String str = data.getExtras().getString("pay_result");
                 if (str != null) {
                     if (str.equalsIgnoreCase("success")) {

@@ -14,16 +14,16 @@ import bootstrap.router.deepLinking.DeepLinkingUtils;
 
 import com.beitaimaoyi.xinlingshou.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
 import module.tradecore.adapter.RationGoodsAdapter;
 import module.tradecore.goodsDetailNew.GoodsDetailNewActivity;
-import module.tradecore.view.DialogRation;
+import module.brarilia.view.DialogRation;
 
 import brarilia.model.RationConsumeGoodsListModel;
 import brarilia.protocol.EcProductListApi;
@@ -119,7 +119,7 @@ public class RationGoodsActivity extends BaseActivity implements HttpApiResponse
                 listModel.getProductsListData(RationGoodsActivity.this,"1",pager, 12);
                 // Re-enable load-more, which OnHttpResponse turns off once the server reports no
                 // further pages.
-                refreshLayout.setLoadmoreFinished(false);
+                refreshLayout.setNoMoreData(false);
             }
         });
     }
@@ -138,7 +138,7 @@ public class RationGoodsActivity extends BaseActivity implements HttpApiResponse
             }
             // more == 0 marks the last page. Load-more stays off until the next pull-to-refresh.
             if (paged.more == 0) {
-                refreshLayout.setLoadmoreFinished(true);
+                refreshLayout.setNoMoreData(true);
             }
             Log.d("LYP", "页数信息：" + paged.toString());
             // Both indicators are finished on every response, because the request may have come

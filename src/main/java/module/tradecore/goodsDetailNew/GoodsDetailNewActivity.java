@@ -158,6 +158,12 @@ public class GoodsDetailNewActivity extends BaseFragmentActivity implements
     }
   }
 
+  @Override protected void onDestroy() {
+    // A closed page must not act on later events (10045 would add its product to the cart again).
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
+  }
+
   @Override protected void onResume() {
     super.onResume();
     // The cart badge is refreshed on every return to this screen, so changes made in the cart or

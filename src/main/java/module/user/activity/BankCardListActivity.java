@@ -65,7 +65,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
         // load-more are disabled, because loading happens in onStart and on events.
         View footView = View.inflate(this, R.layout.foot_bank_card, null);
         footView.findViewById(R.id.foot_bind_card).setOnClickListener(this);
-        listView.addFooterView(footView);
+        listView.addFooterView(footView, null, false);
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(false);
         listView.loadMoreHide();
@@ -78,7 +78,6 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
         } else {
             mNonetLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
-            mNonetLayout.setVisibility(View.GONE);
         }
 
         boolean isWithdraw = this.getIntent().getBooleanExtra("isWithdraw", false);
@@ -143,6 +142,10 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
             } else {
                 ll_no_card.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
+                // The adapter subscribes to the bus itself, so the one it replaces must leave it.
+                if (adapter != null) {
+                    EventBus.getDefault().unregister(adapter);
+                }
                 adapter = new BankCardListAdapter(this, bankCardListModel.bean.data);
                 listView.setAdapter(adapter);
             }
@@ -179,6 +182,9 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         if (EventBus.getDefault().isregister(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (adapter != null) {
+            EventBus.getDefault().unregister(adapter);
         }
     }
 }

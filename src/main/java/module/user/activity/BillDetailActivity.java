@@ -38,7 +38,6 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 
 			mNonetLayout.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.GONE);
-			mNonetLayout.setVisibility(View.GONE);
 		}
 		// The adapter is set whether or not the network check passed, and always with the argument
 		// 10.

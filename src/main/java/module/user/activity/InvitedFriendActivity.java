@@ -87,11 +87,11 @@ public class InvitedFriendActivity extends BaseActivity implements View.OnClickL
 		File webviewCacheDir = new File(getCacheDir().getAbsolutePath()
 				+ "/webviewCache");
 		if (webviewCacheDir.exists()) {
-			deleteFile(webviewCacheDir.getPath());
+			deleteFile(webviewCacheDir);
 		}
 
 		if (appCacheDir.exists()) {
-			deleteFile(appCacheDir.getPath());
+			deleteFile(appCacheDir);
 		}
 
         // The OneAPM helper is created lazily on the first callback because it is built from an
@@ -174,6 +174,20 @@ public class InvitedFriendActivity extends BaseActivity implements View.OnClickL
             default:
                 break;
         }
+    }
+
+    /**
+     * Deletes a cache directory with everything in it (Context.deleteFile takes only a bare file
+     * name of the app's files directory).
+     */
+    private void deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        file.delete();
     }
 
     @Override

@@ -110,7 +110,6 @@ public class InvitedRecordActivity extends BaseActivity implements View.OnClickL
                 }else{
                     mNonetLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
-                    mNonetLayout.setVisibility(View.GONE);
                 }
                 break;
 			default:

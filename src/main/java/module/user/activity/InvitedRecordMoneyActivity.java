@@ -84,7 +84,6 @@ public class InvitedRecordMoneyActivity extends BaseActivity implements View.OnC
                 }else{
                     mNonetLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
-                    mNonetLayout.setVisibility(View.GONE);
                 }
                 break;
 			default:

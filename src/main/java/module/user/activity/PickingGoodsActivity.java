@@ -19,9 +19,9 @@ import foundation.eventbus.EventBus;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
-import module.brarilia.activity.AddAddressActivity;
-import module.brarilia.activity.AddressSelectActivity;
-import module.brarilia.activity.ShippingActivity;
+import module.tradecore.activity.AddAddressActivity;
+import module.tradecore.activity.AddressSelectActivity;
+import module.tradecore.activity.ShippingActivity;
 
 import shared_service.leancloud.LeancloudUtil;
 
@@ -330,7 +330,7 @@ public class PickingGoodsActivity extends BaseActivity implements View.OnClickLi
                 address += region.name;
             }
             mAddress.setText(address + "  " + mConsignee.address);//详细地址
-
+            addressId = mConsignee.id;
         }
     }
 

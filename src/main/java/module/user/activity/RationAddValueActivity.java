@@ -113,7 +113,6 @@ public class RationAddValueActivity extends BaseActivity implements View.OnClick
         } else {
             mNonetLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
-            mNonetLayout.setVisibility(View.GONE);
 
         }
         initLister();
@@ -181,9 +180,8 @@ public class RationAddValueActivity extends BaseActivity implements View.OnClick
                     // Before the response arrives, any input is forced to "0" because no limits
                     // are known yet.
                     if (data != null) {
-                        // The checks run in this order and only the first match applies. With a
-                        // period limit of 10 and holdings of 3, "0" becomes "1" and "7" becomes
-                        // "3".
+                        // The period limit is checked first, then the holdings. With a period
+                        // limit of 10 and holdings of 3, "0" becomes "1" and "12" becomes "3".
                         if (num > maxNumberPeriod) {
                             ToastUtil.toastShow(RationAddValueActivity.this,
                                     getResources().getString(R.string.product_stock_error));
@@ -193,7 +191,8 @@ public class RationAddValueActivity extends BaseActivity implements View.OnClick
                             num = 1;
                             ToastUtil.toastShow(RationAddValueActivity.this,
                                     getResources().getString(R.string.the_goods_cant_minus));
-                        } else if (num > maxNumber) {
+                        }
+                        if (num > maxNumber) {
                             ToastUtil.toastShow(RationAddValueActivity.this,
                                     "持有寄存额不足");
                             num = maxNumber;

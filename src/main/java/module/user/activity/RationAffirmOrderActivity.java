@@ -19,7 +19,7 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import module.tradecore.activity.OrderPaySuccessActivity;
 import module.tradecore.activity.PayListActivity;
-import module.tradecore.model.CartDataCenter;
+import module.brarilia.model.CartDataCenter;
 
 import brarilia.model.RationOrderModel;
 import brarilia.protocol.ENUM_ORDER_STATUS;

@@ -69,7 +69,6 @@ public class RationHoldListActivity extends BaseActivity implements View.OnClick
         } else {
             mNonetLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
-            mNonetLayout.setVisibility(View.GONE);
         }
     }
 

@@ -17,12 +17,12 @@ import android.widget.TextView;
 import appcore.model.AppDataCenter;
 
 import com.beitaimaoyi.xinlingshou.R;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 
 import foundation.eventbus.EventBus;
@@ -186,10 +186,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For Alipay, any non-null result intent counts as success; a null one leaves the panels
-        // unchanged.
+        // For Alipay, only a "pay_result" of success shows the success panel; anything else leaves
+        // the panels unchanged.
         if (requestCode == 100) {//支付宝支付返回
-            if (data != null) {
+            if (data != null && "success".equalsIgnoreCase(data.getStringExtra("pay_result"))) {
                 llSucceed.setVisibility(View.VISIBLE);
                 llWithdraw.setVisibility(View.INVISIBLE);
                 Log.d("LYP", "支付宝成功");

@@ -74,11 +74,12 @@ public class RecommendMembersDetailActivity extends BaseActivity implements View
 		mEmptyTips.setTextSize(ThemeCenter.getInstance().getH2Size());
 		mEmptyTips.setTextColor(ThemeCenter.getInstance().getTextColor());
 
-		// The adapter is also built when mRule is null.
+		// Without the extra there are no rules to list, so the empty placeholder shows.
+		if (mRule == null) {
+			mRule = new ArrayList<RULE>();
+		}
 		mAdapter = new RecommendMembersDetailAdapter(this, mRule);
 		mListView.setAdapter(mAdapter);
-		// The placeholder only appears for a non-null empty list. A null list takes the else
-		// branch and shows the work view.
 		if(mRule!=null&&mRule.size()==0){
 			mNoData.setVisibility(View.VISIBLE);
 			mWorkView.setVisibility(View.GONE);

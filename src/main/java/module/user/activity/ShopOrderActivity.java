@@ -11,17 +11,17 @@ import android.widget.TextView;
 
 import com.beitaimaoyi.xinlingshou.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import foundation.eventbus.EventBus;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
 import module.shop.activity.ShopOrderDetailsActivity;
-import module.brarilia.activity.OrderCancelActivity;
-import module.brarilia.activity.PayListActivity;
+import module.tradecore.activity.OrderCancelActivity;
+import module.tradecore.activity.PayListActivity;
 import module.user.adapter.AppShopOrderAdapter;
 
 import brarilia.model.ShopOrderModel;
@@ -83,7 +83,7 @@ public class ShopOrderActivity extends BaseActivity implements HttpApiResponse, 
                 page = 1;
                 shopOrderModel.getShopOrderData(ShopOrderActivity.this, page);
                 // Refreshing turns load-more back on after an earlier last page turned it off.
-                refreshlayout.setLoadmoreFinished(false);
+                refreshlayout.setNoMoreData(false);
             }
         });
         appShopOrderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -149,7 +149,7 @@ public class ShopOrderActivity extends BaseActivity implements HttpApiResponse, 
             // bean.paged must be non-null here. more == 0 stops further load-more until the next
             // refresh.
             if (paged.more == 0) {
-                refreshLayout.setLoadmoreFinished(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
@@ -173,6 +173,14 @@ public class ShopOrderActivity extends BaseActivity implements HttpApiResponse, 
             } else if (message.arg1 == 300) {
                 appShopOrderAdapter.remove(positionInt);
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isregister(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -34,8 +34,8 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
     private EditText etNumber;
     private String goods_name,placing_id,period_number,placing_price;
     /**
-     * maxNumber and numberInt come from the "max_number" and "number" extras. Typed input is
-     * clamped to numberInt only; the add button stops at whichever of the two is reached first.
+     * maxNumber and numberInt come from the "max_number" and "number" extras. Typed input and the
+     * add button both stop at whichever of the two is reached first.
      */
     private int maxNumber,numberInt;
     private View view;
@@ -118,11 +118,11 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                     // Throws NumberFormatException if the text is not an int, for example a value
                     // above 2147483647.
                     int count = Integer.valueOf(charSequence.toString());
-                    // Counts above the held quantity are cut to numberInt, and 0 is raised to 1,
-                    // so an edit never leaves 0 in the field.
-                    if (count > numberInt){
+                    // Counts above the held quantity or the period limit are cut to the lower of
+                    // the two, and 0 is raised to 1, so an edit never leaves 0 in the field.
+                    if (count > Math.min(numberInt, maxNumber)){
                         ToastUtil.toastShow(TransferActivity.this, getResources().getString(R.string.product_stock_error));
-                        count = numberInt;
+                        count = Math.min(numberInt, maxNumber);
                     } else if (count == 0){
                         count = 1;
                         ToastUtil.toastShow(TransferActivity.this,getResources().getString(R.string.the_goods_cant_minus));

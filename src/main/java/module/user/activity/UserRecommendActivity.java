@@ -48,8 +48,8 @@ public class UserRecommendActivity extends BaseActivity implements HttpApiRespon
 	private RecommendBonusListModel mRecommendBonusListModel;
 	private RecommendBonusInfoModel mRecommendBonusInfoModel;
 	/**
-	 * Stays null until the first bonus-info response, so the share button does nothing before
-	 * then.
+	 * Stays null until the first bonus-info response, so the share, rule and members rows do
+	 * nothing before then.
 	 */
 	private BONUS_INFO mBouns_info;
 	
@@ -154,6 +154,9 @@ public class UserRecommendActivity extends BaseActivity implements HttpApiRespon
 			
 			break;
 		case R.id.user_recommend_bonus_rule_view:
+			if (mBouns_info == null) {
+				break;
+			}
 			// The rule page opens only when the description is neither empty nor the text "null".
 			String ruleDesc = mRecommendBonusInfoModel.bonus_info.rule_desc;
 			if (!TextUtils.isEmpty(ruleDesc)&&!ruleDesc.equals("null")) {
@@ -173,6 +176,9 @@ public class UserRecommendActivity extends BaseActivity implements HttpApiRespon
 					R.anim.push_right_out);
 			break;
 		case R.id.user_recommend_myrecommend_view:
+			if (mBouns_info == null) {
+				break;
+			}
 			Intent myrecommendIntent = new Intent(UserRecommendActivity.this,RecommendMembersDetailActivity.class);
 			myrecommendIntent.putExtra("rules", mRecommendBonusInfoModel.bonus_info.rules);
 			startActivity(myrecommendIntent);

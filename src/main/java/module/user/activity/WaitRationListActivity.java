@@ -91,7 +91,6 @@ public class WaitRationListActivity extends BaseActivity implements View.OnClick
         } else {
             mNonetLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
-            mNonetLayout.setVisibility(View.GONE);
         }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -88,7 +88,6 @@ public class WithdrawalRecordActivity extends BaseActivity implements
         } else {
             mNonetLayout.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
-            mNonetLayout.setVisibility(View.GONE);
 
         }
     }

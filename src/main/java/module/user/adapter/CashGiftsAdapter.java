@@ -106,14 +106,14 @@ public class CashGiftsAdapter extends BaseAdapter {
         // effective and expires must be numeric strings. A null or non-numeric value makes
         // Long.parseLong throw and fails this row.
         holder.mUseTime.setText(mContext.getResources().getString(R.string.expiry_date) + TimeUtil.getDateToString(Long.parseLong(cashgift.effective)) + "~" + TimeUtil.getDateToString(Long.parseLong(cashgift.expires)));
-        // mStatus and the colour of mCondition are only set in the used and expired branches. An
-        // available gift keeps whatever a reused view held before.
         if (cashgift.status == ENUM_CASHGIFT_STATUS.AVAILABLE.value()) {
             holder.mNum.setTextColor(mContext.getResources().getColor(R.color.goods_price));
             holder.mMark.setTextColor(mContext.getResources().getColor(R.color.goods_price));
             // Only the condition amount is wrapped in a font tag, so Html.fromHtml colours it and
             // leaves the text around it plain.
             holder.mCondition.setText(Html.fromHtml(mContext.getResources().getString(R.string.full_money) + "<font color='#E87058'>" + cashgift.condition + "</font>" + mContext.getResources().getString(R.string.can_use)));
+            holder.mCondition.setTextColor(mContext.getResources().getColor(R.color.text_666));
+            holder.mStatus.setText("");
             holder.mUser.setTextColor(mContext.getResources().getColor(R.color.text_999));
             holder.mUseTime.setTextColor(mContext.getResources().getColor(R.color.text_999));
             holder.mTitle.setTextColor(mContext.getResources().getColor(R.color.goods_price));

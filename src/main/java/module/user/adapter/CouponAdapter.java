@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import module.user.view.CouponInfoCell;
 
 import brarilia.protocol.COUPON;
-import brarilia.protocol.ENUM_CASHGIFT_STATUS;
 import brarilia.protocol.ENUM_COUPON_STATUS;
 
 /**
@@ -131,12 +130,12 @@ public class CouponAdapter extends BaseAdapter{
             holder.mItemTitle.setTextColor(Color.parseColor("#FF5959"));
             holder.mItemStatus.setVisibility(View.INVISIBLE);
             holder.mItemHead.setImageResource(R.drawable.ticket_bg);
-        }else if(coupon.status == ENUM_CASHGIFT_STATUS.USED.value()){
+        }else if(coupon.status == ENUM_COUPON_STATUS.USED.value()){
             holder.mItemTitle.setTextColor(Color.parseColor("#AEAEAE"));
             holder.mItemStatus.setVisibility(View.VISIBLE);
             holder.mItemStatus.setText(R.string.already_used);
             holder.mItemHead.setImageResource(R.drawable.ticket_bg_gray);
-        }else if(coupon.status == ENUM_CASHGIFT_STATUS.EXPIRED.value()){
+        }else if(coupon.status == ENUM_COUPON_STATUS.EXPIRED.value()){
             holder.mItemTitle.setTextColor(Color.parseColor("#AEAEAE"));
             holder.mItemStatus.setText(R.string.expired);
             holder.mItemStatus.setVisibility(View.VISIBLE);

@@ -117,8 +117,7 @@ public class UserPhotoView extends LinearLayout implements View.OnClickListener 
 				if(imageFile.exists()){
 					// zoomImage returns a path, which replaces the stored one in imagePath.
 					imagePath = ImageUtil.zoomImage(imagePath, 400);  
-	                BitmapFactoryInstrumentation.decodeFile(imagePath); 
-					Bitmap bmp = BitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.applogo);
+					Bitmap bmp = BitmapFactoryInstrumentation.decodeFile(imagePath);
 					mPhoto.setImageBitmap(ImageLoaderUtils.getInstance().toRoundBitmap(bmp));
 				}else{
 					Bitmap bmp = BitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.applogo);

@@ -226,7 +226,7 @@ public class WithdrawalDialog extends BaseActivity implements HttpApiResponse, V
 	public void closeKeyBoard()
 	{
 		mAmountEditText.clearFocus();
-		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(mAmountEditText.getWindowToken(), 0);
 	}
 

@@ -1,0 +1,20 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EcAuthDefaultResetRequest implements Serializable {
+  /*-[邮箱]-*/
+  public String email;
+
+  /**
+   * The form fields. A null string is left out (put with null removes the key).
+   */
+  public JSONObject toJson() throws JSONException {
+    JSONObject _jsonObject = new JSONObject();
+    _jsonObject.put("email", email);
+    return _jsonObject;
+  }
+}

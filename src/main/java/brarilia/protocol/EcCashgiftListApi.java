@@ -1,0 +1,25 @@
+package brarilia.protocol;
+
+import foundation.network.wrapper.HttpApi;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import rx.Observable;
+
+public class EcCashgiftListApi extends HttpApi {
+  public static String apiURI = "v2/ecapi.cashgift.list";
+
+  public EcCashgiftListRequest request = new EcCashgiftListRequest();
+  public EcCashgiftListResponse response = new EcCashgiftListResponse();
+
+  public interface EcCashgiftListService {
+    @POST("v2/ecapi.cashgift.list") @FormUrlEncoded Observable<JSONObject> getEcCashgiftList(
+        @FieldMap Map<String, Object> paramsMap);
+  }
+}

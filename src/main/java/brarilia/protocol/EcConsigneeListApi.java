@@ -1,0 +1,25 @@
+package brarilia.protocol;
+
+import foundation.network.wrapper.HttpApi;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import rx.Observable;
+
+public class EcConsigneeListApi extends HttpApi {
+  public static String apiURI = "v2/ecapi.consignee.list";
+
+  public EcConsigneeListRequest request = new EcConsigneeListRequest();
+  public EcConsigneeListResponse response = new EcConsigneeListResponse();
+
+  public interface EcConsigneeListService {
+    @POST("v2/ecapi.consignee.list") @FormUrlEncoded Observable<JSONObject> getEcConsigneeList(
+        @FieldMap Map<String, Object> paramsMap);
+  }
+}

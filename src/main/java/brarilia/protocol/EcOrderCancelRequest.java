@@ -1,0 +1,21 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EcOrderCancelRequest implements Serializable {
+  public String order;
+  public String reason;
+
+  /**
+   * The form fields. A null string is left out (put with null removes the key).
+   */
+  public JSONObject toJson() throws JSONException {
+    JSONObject _jsonObject = new JSONObject();
+    _jsonObject.put("order", order);
+    _jsonObject.put("reason", reason);
+    return _jsonObject;
+  }
+}

@@ -1,0 +1,25 @@
+package brarilia.protocol;
+
+import foundation.network.wrapper.HttpApi;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import rx.Observable;
+
+public class EcProductAccessoryListApi extends HttpApi {
+  public static String apiURI = "v2/ecapi.product.accessory.list";
+
+  public EcProductAccessoryListRequest request = new EcProductAccessoryListRequest();
+  public EcProductAccessoryListResponse response = new EcProductAccessoryListResponse();
+
+  public interface EcProductAccessoryListService {
+    @POST("v2/ecapi.product.accessory.list") @FormUrlEncoded Observable<JSONObject> getEcProductAccessoryList(
+        @FieldMap Map<String, Object> paramsMap);
+  }
+}

@@ -1,0 +1,25 @@
+package brarilia.protocol;
+
+import foundation.network.wrapper.HttpApi;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import rx.Observable;
+
+public class EcSiteGetApi extends HttpApi {
+  public static String apiURI = "v2/ecapi.site.get";
+
+  public EcSiteGetRequest request = new EcSiteGetRequest();
+  public EcSiteGetResponse response = new EcSiteGetResponse();
+
+  public interface EcSiteGetService {
+    @POST("v2/ecapi.site.get") @FormUrlEncoded Observable<JSONObject> getEcSiteGet(
+        @FieldMap Map<String, Object> paramsMap);
+  }
+}
