@@ -122,6 +122,11 @@ public class LaunchApp {
         System.out.println("[launcher] starting " + cls.getName());
         ActivityController controller = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(idleMs));
+        // replies and images arrive from other threads: let them land and the screen lay out again
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         return (Activity) controller.get();
     }
 

@@ -87,7 +87,11 @@ public class XListView extends ListView {
         mHeaderView = (LinearLayout) inflater.inflate(R.layout.xlistview_header, this, false);
         mHeaderHint = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint);
         mHeaderProgress = (ProgressBar) mHeaderView.findViewById(R.id.xlistview_header_progress);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        // A list measures a header row of height 0 as wrap_content, so the header's inner row is what
+        // gets the visible height.
+        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        setHeaderVisibleHeight(0);
         addHeaderView(mHeaderView, null, false);
 
         mFooterView = (LinearLayout) inflater.inflate(R.layout.xlistview_footer, this, false);
@@ -244,9 +248,10 @@ public class XListView extends ListView {
 
     private void setHeaderVisibleHeight(int height) {
         mHeaderVisibleHeight = Math.max(0, height);
-        ViewGroup.LayoutParams params = mHeaderView.getLayoutParams();
+        View content = mHeaderView.getChildAt(0);
+        ViewGroup.LayoutParams params = content.getLayoutParams();
         params.height = mHeaderVisibleHeight;
-        mHeaderView.setLayoutParams(params);
+        content.setLayoutParams(params);
     }
 
     private void updateHeader(boolean ready) {
