@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import brarilia.model.UserSigninModel;
 import brarilia.SESSION;
+import foundation.eventbus.EventBus;
 import server.EcapiServer;
 
 /**
@@ -43,8 +44,12 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         EcapiServer.stop();
+        // the sandbox keeps the app's static fields between tests: start the next one with no stale subscribers
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (replies arrive from io threads), at most 10 s. */

@@ -52,7 +52,9 @@ public class PickingGoodsListFragment extends BaseFragment implements View.OnCli
         ((TextView) view.findViewById(R.id.no_orders_tips)).setText("您的提货明细为空");
         view.findViewById(R.id.go_shopping).setVisibility(View.INVISIBLE);
 
-        adapter = new PickingGoodsAdapter(getActivity(), data);
+        if (adapter == null) {
+            adapter = new PickingGoodsAdapter(getActivity(), data);
+        }
         listView.setAdapter(adapter);
         listModel = new PickingGoodsListModel(getActivity());
         load();

@@ -52,7 +52,9 @@ public class RefundGoodsListFragment extends BaseFragment implements View.OnClic
         ((TextView) view.findViewById(R.id.no_orders_tips)).setText("您的退货明细为空");
         view.findViewById(R.id.go_shopping).setVisibility(View.INVISIBLE);
 
-        adapter = new RefundGoodsListAdapter(getActivity(), data);
+        if (adapter == null) {
+            adapter = new RefundGoodsListAdapter(getActivity(), data);
+        }
         listView.setAdapter(adapter);
         listModel = new RefundGoodsListModel(getActivity());
         load();

@@ -52,7 +52,9 @@ public class TransferDetailListFragment extends BaseFragment implements View.OnC
         ((TextView) view.findViewById(R.id.no_orders_tips)).setText("您的转卖明细为空");
         view.findViewById(R.id.go_shopping).setVisibility(View.INVISIBLE);
 
-        adapter = new TransferDetailListAdapter(getActivity(), data);
+        if (adapter == null) {
+            adapter = new TransferDetailListAdapter(getActivity(), data);
+        }
         listView.setAdapter(adapter);
         listModel = new TransferDetailListModel(getActivity());
         load();

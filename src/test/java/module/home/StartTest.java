@@ -1,0 +1,79 @@
+package module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.beitaimaoyi.xinlingshou.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import appcore.model.AppDataCenter;
+import module.home.activity.MainActivity;
+import module.home.activity.SplashActivity;
+import module.home.fragment.HomeFragment;
+import module.home.fragment.TabCategoryFragment;
+import testsupport.AppTest;
+
+/** The start: manifest → splash (config from the server) → main screen with the theme's tabs. */
+public class StartTest extends AppTest {
+
+    private static List<String> tabs(MainActivity main) {
+        List<String> out = new ArrayList<>();
+        ViewGroup bar = (ViewGroup) main.findViewById(R.id.main_tab_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) out.addAll(texts(bar.getChildAt(i)));
+        return out;
+    }
+
+    @Test
+    public void theAppStartsFromTheManifestToTheMainScreenWithTheServersHome() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = start(SplashActivity.class, launch);
+        assertTrue(waitFor(() -> splash.isFinishing()));
+        assertTrue(AppDataCenter.getInstance().isPayCodEnable());
+
+        MainActivity main = (MainActivity) follow(splash);
+        assertEquals("[首页, 分类, 购物车, 我的]", tabs(main).toString());
+        assertTrue(waitFor(() -> texts(main).contains("云南古树普洱茶饼 357g")));
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        assertTrue(shown instanceof HomeFragment);
+    }
+
+    @Test
+    public void aTabTapSwapsTheFragment() {
+        MainActivity main = start(MainActivity.class);
+        ViewGroup bar = (ViewGroup) main.findViewById(R.id.main_tab_bar);
+        click(bar.getChildAt(1));
+        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof TabCategoryFragment);
+    }
+
+    @Test
+    public void withNoNetworkTheCachedConfigStaysInUse() throws Exception {
+        Activity online = start(SplashActivity.class);
+        assertTrue(waitFor(() -> online.isFinishing()));
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppDataCenter.init(RuntimeEnvironment.getApplication());
+        Activity offline = start(SplashActivity.class);
+        assertTrue(offline.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppDataCenter.getInstance().isPayCodEnable());
+        assertTrue(AppDataCenter.getInstance().isB2B2CEnable());
+    }
+}

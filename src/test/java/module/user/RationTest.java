@@ -1,0 +1,217 @@
+package module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import bootstrap.router.deepLinking.DeepLinkingUtils;
+import com.beitaimaoyi.xinlingshou.R;
+import module.tradecore.activity.RationGoodsActivity;
+import module.user.activity.PickingGoodsActivity;
+import module.user.activity.RationAddValueActivity;
+import module.user.activity.RationHoldListActivity;
+import module.user.activity.ShopOrderActivity;
+import module.user.activity.TransferActivity;
+import module.user.activity.WaitRationListActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import testsupport.AppTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 14: ration goods, holdings with transfer, pick-up and refund, and the user's store orders. */
+public class RationTest extends AppTest {
+
+    @Before
+    public void signInAsZhang() {
+        signIn("13800000001", "123456");
+    }
+
+    private static ListView list(Activity a) {
+        return (ListView) a.findViewById(R.id.listView);
+    }
+
+    /** The texts of each row of a list, as its adapter draws them. */
+    private static List<List<String>> rows(ListView list) {
+        List<List<String>> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.add(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    /** Waits for a row showing all the texts; returns its position (-1 if none came). */
+    private static int rowWith(ListView list, String... shown) {
+        int[] at = {-1};
+        waitFor(() -> {
+            List<List<String>> rows = rows(list);
+            for (int i = 0; i < rows.size(); i++) {
+                boolean all = true;
+                for (String s : shown) all &= rows.get(i).stream().anyMatch(t -> t.contains(s));
+                if (all) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        return at[0];
+    }
+
+    /** Opens the holdings and taps one button of the row of that period. */
+    private static Activity fromHolding(String period, int button) throws Exception {
+        RationHoldListActivity holds = start(RationHoldListActivity.class);
+        int row = rowWith(list(holds), period);
+        click(list(holds).getAdapter().getView(row, null, list(holds)).findViewById(button));
+        return follow(holds);
+    }
+
+    /** Waits for a dialog showing the text, then taps one of its buttons. */
+    private static void inDialog(String shown, int button) {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(shown)));
+        click(ShadowDialog.getLatestDialog().findViewById(button));
+    }
+
+    /** Reopens a list through its deep link. */
+    private static ListView reopen(Activity from, String link) throws Exception {
+        DeepLinkingUtils.showDeepLinking(from, link);
+        return list(follow(from));
+    }
+
+    @Test
+    public void buyingRationGoodsCreatesAnOrderAndOncePaidAHolding() throws Exception {
+        WaitRationListActivity wait = start(WaitRationListActivity.class);
+        int row = rowWith(list(wait), "云南古树普洱茶饼 357g");
+        list(wait).performItemClick(null, row, row);
+        RationAddValueActivity add = (RationAddValueActivity) follow(wait);
+        assertTrue(waitFor(() -> texts(add).contains("第3期")));
+        ((EditText) add.findViewById(R.id.et_number)).setText("3");
+        click(add.findViewById(R.id.tv_buy));
+
+        Activity confirm = follow(add);
+        assertTrue(texts(confirm).contains("合计¥600.0"));
+        ((CheckBox) confirm.findViewById(com.gxz.R.id.checkbox)).setChecked(true);
+        click(confirm.findViewById(R.id.tv_buy));
+        assertTrue(waitFor(confirm::isFinishing));
+
+        Activity pay = follow(confirm);
+        ListView ways = (ListView) pay.findViewById(R.id.pay_list);
+        assertTrue(waitFor(() -> ways.getAdapter() != null));
+        ways.performItemClick(null, 0, 0);
+        Activity password = follow(pay);
+        ((EditText) password.findViewById(R.id.password_view)).setText("666666");
+        click(password.findViewById(R.id.button_ok));
+        shadowOf(pay).receiveResult(password.getIntent(), shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
+
+        inDialog("付款成功", R.id.tv_right);
+        ListView holds = list(follow(add));
+        assertTrue(rowWith(holds, "云南古树普洱茶饼 357g", "X 3") >= 0);
+    }
+
+    @Test
+    public void transferOfPartOfAHoldingShowsInTheTransferListAndCanBeRepealed() throws Exception {
+        Activity transfer = fromHolding("第2期", R.id.tv_transfer);
+        ((EditText) transfer.findViewById(R.id.et_number)).setText("2");
+        click(transfer.findViewById(R.id.tv_transfer));
+        Activity confirm = follow(transfer);
+        assertTrue(waitFor(() -> texts(confirm).contains("148.50")));
+        click(confirm.findViewById(R.id.tv_transfer));
+
+        inDialog("转卖中", R.id.tv_right);
+        ListView transfers = list(follow(confirm));
+        int row = rowWith(transfers, "五常稻花香大米 10kg", "申请中");
+        click(transfers.getAdapter().getView(row, null, transfers).findViewById(R.id.tv_repeal));
+        inDialog("您确定要撤销此转让申请？", R.id.tv_right);
+
+        ListView again = reopen(confirm, "deeplink://goto/transfer");
+        assertTrue(rowWith(again, "五常稻花香大米 10kg", "取消申请") >= 0);
+        assertTrue(rows(again).stream().noneMatch(r -> r.contains("申请中")));
+        RationHoldListActivity holds = start(RationHoldListActivity.class);
+        assertTrue(rowWith(list(holds), "第2期", "X 3") >= 0);
+    }
+
+    @Test
+    public void pickUpGoesToTheChosenAddress() throws Exception {
+        PickingGoodsActivity pick = (PickingGoodsActivity) fromHolding("第3期", R.id.tv_beheben);
+        assertTrue(waitFor(() -> texts(pick).stream().anyMatch(t -> t.contains("中关村大街1号院3号楼501"))));
+        click(pick.findViewById(R.id.order_confirm_address_view));
+        Activity select = follow(pick);
+        ListView addresses = (ListView) select.findViewById(R.id.address_select_list);
+        int row = rowWith(addresses, "望京SOHO T1 1001室");
+        click(addresses.getAdapter().getView(row, null, addresses));
+        shadowOf(pick).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertTrue(texts(pick).stream().anyMatch(t -> t.contains("望京SOHO T1 1001室")));
+
+        click(pick.findViewById(R.id.bt_ok));
+        Activity confirm = follow(pick);
+        assertEquals("2", confirm.getIntent().getStringExtra("addressId"));
+        click(confirm.findViewById(R.id.tv_buy));
+        inDialog("提货中", R.id.tv_right);
+        assertTrue(rowWith(list(follow(confirm)), "云南古树普洱茶饼 357g", "申请中") >= 0);
+        assertTrue(rowWith(reopen(confirm, "deeplink://goto/pick"), "云南古树普洱茶饼 357g", "X1", "申请中") >= 0);
+    }
+
+    @Test
+    public void refundShowsInTheRefundList() throws Exception {
+        Activity refund = fromHolding("第3期", R.id.tv_refund);
+        ((EditText) refund.findViewById(R.id.et_number)).setText("1");
+        click(refund.findViewById(R.id.bt_ok));
+        inDialog("¥200.0", R.id.tv_ok);
+        inDialog("退款中", R.id.tv_right);
+        assertTrue(rowWith(list(follow(refund)), "云南古树普洱茶饼 357g", "申请中") >= 0);
+        assertTrue(rowWith(reopen(refund, "deeplink://goto/retreat"), "¥200.00", "申请中") >= 0);
+    }
+
+    @Test
+    public void typedQuantityAboveTheLimitsIsClamped() {
+        // Transfer: 5 held, at most 3 a period.
+        TransferActivity transfer = start(TransferActivity.class, new Intent().putExtra("goods_name", "云南古树普洱茶饼 357g")
+                .putExtra("placing_id", "1").putExtra("number", "5").putExtra("max_number", "3").putExtra("image", ""));
+        EditText count = (EditText) transfer.findViewById(R.id.et_number);
+        count.setText("4");
+        assertEquals("3", count.getText().toString());
+
+        // Buying ration: at most 10 a period, 5 qualifications held.
+        RationAddValueActivity add = start(RationAddValueActivity.class, new Intent().putExtra("goods_id", "4"));
+        assertTrue(waitFor(() -> texts(add).contains("第3期")));
+        EditText number = (EditText) add.findViewById(R.id.et_number);
+        number.setText("12");
+        assertEquals("5", number.getText().toString());
+        number.setText("4");
+        assertEquals("4", number.getText().toString());
+    }
+
+    @Test
+    public void rationGoodsShowTheirRulesOnceAndOnlyRationGoods() {
+        RationGoodsActivity goods = start(RationGoodsActivity.class);
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertTrue(texts(rules.getWindow().getDecorView()).contains("寄存转卖商品"));
+        click(rules.findViewById(R.id.tv_ok));
+        assertTrue(!rules.isShowing());
+        RecyclerView grid = (RecyclerView) goods.findViewById(R.id.recylerView);
+        assertTrue(waitFor(() -> grid.getAdapter().getItemCount() == 3));
+        start(RationGoodsActivity.class);
+        assertSame(rules, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void storeOrderListShowsTheUsersStoreOrders() {
+        ShopOrderActivity orders = start(ShopOrderActivity.class);
+        RecyclerView list = (RecyclerView) orders.findViewById(R.id.recylerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+        settle();
+        List<String> shown = texts(orders);
+        assertTrue(shown.toString(), shown.contains("新零售·中关村店") && shown.contains("待提货"));
+        assertTrue(shown.toString(), shown.contains("新零售·望京店") && shown.contains("待付款"));
+    }
+}
