@@ -108,6 +108,11 @@ public class LaunchApp {
         File png = new File(System.getProperty("launcher.screenshot", "target/launch.png")).getAbsoluteFile();
         png.getParentFile().mkdirs();
         Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        // Robolectric draws no frames by itself, and Fresco fades a loaded image in from its first draw on
+        // (300 ms): draw one frame, let the clock pass the fade, then draw the screen that is saved
+        decor.draw(new Canvas(bmp));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        bmp.eraseColor(0);
         decor.draw(new Canvas(bmp));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
