@@ -76,7 +76,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
         if (mWeixinAPI == null) {
-            mWeixinAPI = WXAPIFactory.createWXAPI(this, shared.getString(AppDataCenter.getInstance().getWeChatAppId(), ""));
+            mWeixinAPI = WXAPIFactory.createWXAPI(this, AppDataCenter.getInstance().getWeChatAppId());
             mWeixinAPI.registerApp(AppDataCenter.getInstance().getWeChatAppId());
         }
         // Only the launch intent is handled here; intents delivered to a running instance go
