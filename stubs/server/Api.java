@@ -53,7 +53,7 @@ final class Api {
     private static final Set<String> OPEN = new HashSet<>();
     /** The only paths read with GET (the store pages and the payment callback); every other call is a signed POST. */
     static final Set<String> GET = new HashSet<>(Arrays.asList("store/list", "store/info", "store/category", "store/goods/category",
-            "store/goods/list", "store/cart", "store/placing/info", "store/placing/list", "pay/notify"));
+            "store/goods/list", "store/cart", "store/placing/info", "store/placing/list"));
 
     /** One request: its form/query fields, the signed-in user (null if none) and a token to hand out. */
     static final class Req {
@@ -290,10 +290,6 @@ final class Api {
             db.a("carts").remove(db.mine("carts", r.s("good"), r.uid(), "购物车商品"));
             return cart(r.u);
         });
-        user("v2/ecapi.cart.clear", r -> {
-            for (JsonObject c : db.all("carts", "user", r.uid())) db.a("carts").remove(c);
-            return cart(r.u);
-        });
         user("v2/ecapi.cart.checkout", r -> {
             JsonArray ids = r.arr("cart_good"), items = new JsonArray();
             List<JsonObject> lines = filter(db.all("carts", "user", r.uid()), c -> ids.size() == 0
@@ -404,13 +400,6 @@ final class Api {
             res.add("order", order(x));
             return res;
         });
-        open("pay/notify", r -> {
-            for (JsonObject x : db.all("orders", "sn", r.s("sn"))) if (i(x, "status") == CREATED) { paid(x, s(x, "payment")); return o(); }
-            for (JsonObject x : db.all("recharges", "sn", r.s("sn")))
-                if (!b(x, "paid")) { x.addProperty("paid", true); balance(db.get("users", s(x, "user")), n(x, "money"), "余额充值"); return o(); }
-            throw new Fail(10003, "支付单不存在或已支付");
-        });
-
         // ---- addresses, regions, coupons, cash gifts ----
         user("v2/ecapi.consignee.list", r -> o("consignees", map(db.all("consignees", "user", r.uid()), Api::consignee)));
         user("v2/ecapi.consignee.add", r -> {
@@ -539,7 +528,7 @@ final class Api {
         // ---- ration (寄存): qualifications, holdings, transfer, pick-up, return ----
         user("v3/user.placing.info", r -> o("data", placingInfo(r.u, db.need("goods", r.s("goods_id"), "商品"))));
         user("v3/user.placing.list", r -> o("data", map(filter(db.all("goods", null, null), g -> g.has("placing")),
-                g -> o("user_number", String.valueOf(quals(r.u)), "period_info", period(g), "goods_info", goodsInfo(g), "status", "1"))));
+                g -> o("user_number", String.valueOf(quals(r.u)), "period_info", period(g), "goods_info", goodsInfo(g), "status", s(sub(g, "placing"), "is_buy")))));
         user("v2/user.placing.order", r -> placingOrder(r, ""));
         user("v2/user.hold.list", r -> o("data", map(filter(db.all("holds", "user", r.uid()), h -> i(h, "number") > 0), h -> {
             JsonObject g = db.get("goods", s(h, "goods")), ord = db.get("orders", s(h, "order"));
@@ -641,7 +630,7 @@ final class Api {
             return o("data", placingInfo(r.u, g));
         });
         open("store/placing/list", r -> o("data", map(filter(storeGoods(db.need("stores", r.s("store_id"), "门店")), g -> g.has("placing")),
-                g -> o("user_number", String.valueOf(r.u == null ? 0 : quals(r.u)), "period_info", period(g), "goods_info", goodsInfo(g), "status", "1"))));
+                g -> o("user_number", String.valueOf(r.u == null ? 0 : quals(r.u)), "period_info", period(g), "goods_info", goodsInfo(g), "status", s(sub(g, "placing"), "is_buy")))));
         user("store/placing/order", r -> placingOrder(r, s(db.need("stores", r.s("store_id"), "门店"), "id")));
         user("v2/ecapi.store.all.list", r -> page(r, "orders", map(newest(storeOrders(r, "")), Api::order)));
         user("v2/ecapi.store.order.list", r -> page(r, "orders", map(newest(storeOrders(r, r.s("store_id"))), Api::order)));
@@ -1070,7 +1059,7 @@ final class Api {
         if (!s(u, "pay_password").equals(pw)) throw new Fail(40002, "支付密码错误");
     }
 
-    /** What the app hands to the payment SDKs; the payment itself is confirmed only through pay/notify. */
+    /** What the app hands to the payment SDKs; no provider here confirms such a payment, so the order stays unpaid. */
     static JsonObject payParams(String code, String sn, double amount) {
         String nonce = UUID.randomUUID().toString().replace("-", "");
         String appid = s(sub(db.obj("config"), "wechat_app"), "app_id");

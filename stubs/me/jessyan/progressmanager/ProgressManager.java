@@ -34,17 +34,6 @@ public final class ProgressManager {
             if (listeners == null) {
                 return response;
             }
-            if (response.isRedirect()) {
-                // the next hop of this download reports to the same listeners
-                String location = response.header("Location");
-                HttpUrl next = location == null ? null : request.url().resolve(location);
-                if (next != null) {
-                    synchronized (mResponseListeners) {
-                        mResponseListeners.put(next.toString(), listeners);
-                    }
-                }
-                return response;
-            }
             if (response.body() == null) {
                 return response;
             }

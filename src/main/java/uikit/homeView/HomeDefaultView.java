@@ -105,7 +105,6 @@ public class HomeDefaultView extends LinearLayout implements HttpApiResponse, IX
         ImageView shoppingCart = (ImageView) findViewById(R.id.iv_tab_shop);
         // 门店入口
         shoppingCart.setImageBitmap(ThemeCenter.getInstance().getStoreOrderIcon());
-        shoppingScan.setVisibility(View.VISIBLE);
         shoppingScan.setOnClickListener(this);
         // The header card is inflated without a parent and attached as a list header. It stays
         // hidden until loadDefaultCardPage shows it.

@@ -79,10 +79,6 @@ public class DownloadThemeDialogActivity extends BaseActivity {
             byte[] buf = new byte[8192];
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File file = new File(unpacked, entry.getName());
-                // no entry may reach outside the folder
-                if (!file.getCanonicalPath().startsWith(unpacked.getCanonicalPath() + File.separator)) {
-                    throw new IOException("bad entry " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;

@@ -56,7 +56,6 @@ import uikit.component.ToastUtil;
 public class ProductPropertiesActivity extends BaseActivity implements View.OnClickListener, HttpApiResponse,
         ProductPropertiesChildView.Host {
 
-    public static final int BUTTON_CHOOSE = 1;
     public static final int BUTTON_ADD_CART = 2;
     public static final int BUTTON_BUY = 3;
     private static final int REQUEST_ADDRESS = 1;
