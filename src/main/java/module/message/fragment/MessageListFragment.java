@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import appcore.model.ThemeCenter;
@@ -18,23 +17,18 @@ import com.beitaimaoyi.xinlingshou.R;
 
 import foundation.helper.TimeUtil;
 import foundation.network.wrapper.HttpApi;
-import foundation.network.wrapper.HttpApiResponse;
+
+import module.tradecore.fragment.TopBarListFragment;
 
 import brarilia.model.MessageListModel;
 import brarilia.protocol.EcMessageListApi;
 import brarilia.protocol.MESSAGE;
 
-import uikit.component.BaseFragment;
-import uikit.component.view.IXListViewListener;
-import uikit.component.view.XListView;
-
 /**
  * 系统消息, page by page; tapping a message opens its link.
  */
-public class MessageListFragment extends BaseFragment implements HttpApiResponse, IXListViewListener, View.OnClickListener {
+public class MessageListFragment extends TopBarListFragment {
 
-    private XListView mListView;
-    private View mEmpty;
     private MessageListModel mMessageListModel;
     private MessageAdapter mAdapter;
 
@@ -49,20 +43,11 @@ public class MessageListFragment extends BaseFragment implements HttpApiResponse
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_orders_list, container, false);
-        ImageView back = (ImageView) view.findViewById(R.id.user_top_view_back);
-        back.setVisibility(mHasBack ? View.VISIBLE : View.GONE);
-        back.setOnClickListener(this);
-        ((TextView) view.findViewById(R.id.user_top_view_title)).setText(getTitle());
-        mEmpty = view.findViewById(R.id.orders_empty);
-        ((ImageView) view.findViewById(R.id.orders_empty_img)).setImageBitmap(ThemeCenter.getInstance().getNewsIcon());
-        ((TextView) view.findViewById(R.id.orders_empty_text)).setText(R.string.message_empty);
+        View view = inflateList(inflater, container, R.layout.fragment_orders_list, getTitle(),
+                ThemeCenter.getInstance().getNewsIcon(), R.string.message_empty);
 
         mMessageListModel = new MessageListModel(getActivity());
         mAdapter = new MessageAdapter();
-        mListView = (XListView) view.findViewById(R.id.orders_list);
-        mListView.setPullRefreshEnable(true);
-        mListView.setXListViewListener(this, 0);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -75,11 +60,6 @@ public class MessageListFragment extends BaseFragment implements HttpApiResponse
         });
         mListView.startHeaderRefresh();
         return view;
-    }
-
-    @Override
-    public void onClick(View v) {
-        getActivity().finish();
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -19,11 +18,8 @@ import appcore.model.ThemeCenter;
 import bootstrap.webContainer.jsbridge.activity.BridgeWebViewActivity;
 
 import com.beitaimaoyi.xinlingshou.R;
-import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 import foundation.eventbus.EventBus;
-import foundation.helper.Utils;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
@@ -31,12 +27,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import module.ImageLoaderUtils;
 import module.tradecore.TradeCore;
 import module.tradecore.activity.GoodsDetailActivity;
-import module.tradecore.activity.ImagesDetailActivity;
 import module.tradecore.activity.ProductPropertiesActivity;
 import module.tradecore.activity.RecommendGoodsActivity;
+import module.tradecore.goodsDetailNew.ProductViews;
 import module.tradecore.utils.ClickUtil;
 import module.user.activity.UserLoginActivity;
 
@@ -48,7 +43,6 @@ import brarilia.protocol.EcCartAddApi;
 import brarilia.protocol.EcCartGetApi;
 import brarilia.protocol.EcProductGetApi;
 import brarilia.protocol.PRODUCT;
-import brarilia.protocol.PRODUCT_PROPERTY;
 import brarilia.protocol.PRODUCT_SELECT_ATTACHMENT;
 
 import uikit.component.BaseFragment;
@@ -178,29 +172,13 @@ public class GoodsDetailFragment extends BaseFragment implements HttpApiResponse
         name.setText(mProduct.name);
         name.setTextColor(ThemeCenter.getInstance().getTextColor());
         price.setTextColor(ThemeCenter.getInstance().getProminentColor());
-        String current = mProduct.current_price != null && mProduct.current_price.length() > 0 ? mProduct.current_price : mProduct.price;
-        price.setText(getString(R.string.RMB_one) + Utils.formatBalance(current));
-        if (mProduct.price != null && !mProduct.price.equals(current)) {
-            marketPrice.setText(getString(R.string.RMB_one) + Utils.formatBalance(mProduct.price));
-            marketPrice.setVisibility(View.VISIBLE);
-        } else {
-            marketPrice.setVisibility(View.GONE);
-        }
-        sales.setText(getString(R.string.account_sales) + mProduct.sales_count + "    库存" + mProduct.good_stock + "件");
-        comment.setText("评价(" + mProduct.comment_count + ")    好评率 " + (mProduct.review_rate == null ? "" : mProduct.review_rate));
+        ProductViews.showPrice(this, price, marketPrice, mProduct);
+        ProductViews.showSales(this, sales, comment, mProduct);
         boolean hasShop = mProduct.shop != null && mProduct.shop.length() > 0 && !"0".equals(mProduct.shop)
                 && AppDataCenter.getInstance().isB2B2CEnable();
         mView.findViewById(R.id.goods_detail_shop).setVisibility(hasShop ? View.VISIBLE : View.GONE);
 
-        ViewPager pager = (ViewPager) mView.findViewById(R.id.goods_detail_pager);
-        pager.setAdapter(new PhotoAdapter());
-        mPhotoNum.setText(mProduct.photos.size() > 0 ? "1 / " + mProduct.photos.size() : "");
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                mPhotoNum.setText((position + 1) + " / " + mProduct.photos.size());
-            }
-        });
+        ProductViews.showPhotos(this, (ViewPager) mView.findViewById(R.id.goods_detail_pager), mPhotoNum, mProduct);
 
         // only exactly zero counts as out of stock, as on the tabbed product page
         boolean noStock = mProduct.inventory_number == 0;
@@ -217,22 +195,7 @@ public class GoodsDetailFragment extends BaseFragment implements HttpApiResponse
     }
 
     private void showSpec() {
-        StringBuilder chosen = new StringBuilder();
-        StringBuilder missing = new StringBuilder();
-        for (PRODUCT_PROPERTY property : mProduct.properties) {
-            PRODUCT_SELECT_ATTACHMENT select = null;
-            for (PRODUCT_SELECT_ATTACHMENT s : mAttachmentList) {
-                if (property.id != null && property.id.equals(s.propertiesId)) {
-                    select = s;
-                }
-            }
-            if (select == null) {
-                missing.append(" ").append(property.name);
-            } else {
-                chosen.append(select.attribute.attr_name).append(" ");
-            }
-        }
-        mSpecText.setText(missing.length() > 0 ? "请选择" + missing : "已选：" + chosen + "×" + mGoodsCount);
+        mSpecText.setText(ProductViews.specText(mProduct, mAttachmentList, mGoodsCount));
     }
 
     private boolean needLogin() {
@@ -331,43 +294,6 @@ public class GoodsDetailFragment extends BaseFragment implements HttpApiResponse
                 }
                 mCartAddModel.add(this, mProduct.id, ids, mGoodsCount, mProDialog.mDialog);
             }
-        }
-    }
-
-    private class PhotoAdapter extends PagerAdapter {
-
-        @Override
-        public int getCount() {
-            return mProduct.photos.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-            return view == object;
-        }
-
-        @NonNull
-        @Override
-        public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-            SimpleDraweeView image = new SimpleDraweeView(container.getContext());
-            image.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
-            ImageLoaderUtils.getInstance().setImage(image, mProduct.photos.get(position).large);
-            image.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(getActivity(), ImagesDetailActivity.class);
-                    intent.putExtra(ImagesDetailActivity.IMAGES, mProduct.photos);
-                    intent.putExtra(ImagesDetailActivity.POSITION, position);
-                    startActivity(intent);
-                }
-            });
-            container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            return image;
-        }
-
-        @Override
-        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView((View) object);
         }
     }
 }

@@ -11,19 +11,11 @@ import android.widget.TextView;
 
 import com.beitaimaoyi.xinlingshou.R;
 
-import foundation.network.wrapper.HttpApi;
-import foundation.network.wrapper.HttpApiResponse;
-
 import module.tradecore.activity.GoodsListActivity;
-import module.tradecore.adapter.GoodsListAdapter;
 
-import brarilia.model.ProductListModel;
 import brarilia.protocol.ENUM_SORT_KEY;
 import brarilia.protocol.ENUM_SORT_VALUE;
-import brarilia.protocol.EcProductListApi;
 
-import uikit.component.BaseFragment;
-import uikit.component.view.IXListViewListener;
 import uikit.component.view.XListView;
 
 /**
@@ -31,7 +23,7 @@ import uikit.component.view.XListView;
  * category set through setCategory wins; otherwise the host's extras (GoodsListActivity keys) say
  * what to list.
  */
-public class GoodsListFragment extends BaseFragment implements HttpApiResponse, IXListViewListener {
+public class GoodsListFragment extends ProductListFragment {
 
     private String mCategory;
     private String mBrand;
@@ -40,11 +32,6 @@ public class GoodsListFragment extends BaseFragment implements HttpApiResponse, 
     private boolean mRecommend;
     private int mSortKey = ENUM_SORT_KEY.DEFAULT.value();
     protected String mTitle;
-
-    private XListView mListView;
-    private View mEmpty;
-    private GoodsListAdapter mAdapter;
-    private ProductListModel mProductListModel;
 
     public GoodsListFragment setCategory(String category) {
         mCategory = category;
@@ -65,13 +52,7 @@ public class GoodsListFragment extends BaseFragment implements HttpApiResponse, 
             }
         });
         ((TextView) view.findViewById(R.id.title_bar_title)).setText(mTitle != null ? mTitle : "商品列表");
-        mEmpty = view.findViewById(R.id.goods_list_empty);
-        mListView = (XListView) view.findViewById(R.id.goods_list_listview);
-        mProductListModel = new ProductListModel(getActivity());
-        mListView.setPullRefreshEnable(true);
-        mListView.setXListViewListener(this, 0);
-        mListView.setAdapter(null);
-        mListView.startHeaderRefresh();
+        startList((XListView) view.findViewById(R.id.goods_list_listview), view.findViewById(R.id.goods_list_empty));
         return view;
     }
 
@@ -107,27 +88,5 @@ public class GoodsListFragment extends BaseFragment implements HttpApiResponse, 
     @Override
     public void onLoadMore(int id) {
         mProductListModel.getProductsMore(this, mCategory, mBrand, mShop, mKeyword, mRecommend, mSortKey, ENUM_SORT_VALUE.DESC.value());
-    }
-
-    @Override
-    public void OnHttpResponse(HttpApi api) {
-        if (api.getClass() == EcProductListApi.class && mListView != null) {
-            mListView.stopRefresh();
-            mListView.stopLoadMore();
-            if (mAdapter == null) {
-                mAdapter = new GoodsListAdapter(getActivity(), mProductListModel.products);
-                mListView.setAdapter(mAdapter);
-            } else {
-                mAdapter.list = mProductListModel.products;
-                mAdapter.notifyDataSetChanged();
-            }
-            if (mProductListModel.products.size() == 0) {
-                mEmpty.setVisibility(View.VISIBLE);
-                mListView.loadMoreHide();
-            } else {
-                mEmpty.setVisibility(View.GONE);
-                mListView.setPullLoadEnable(mProductListModel.more == 1);
-            }
-        }
     }
 }

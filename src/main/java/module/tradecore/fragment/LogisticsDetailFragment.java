@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import appcore.model.ThemeCenter;
@@ -13,7 +12,6 @@ import appcore.model.ThemeCenter;
 import com.beitaimaoyi.xinlingshou.R;
 
 import foundation.network.wrapper.HttpApi;
-import foundation.network.wrapper.HttpApiResponse;
 
 import module.tradecore.activity.LogisticsDetailActivity;
 
@@ -21,18 +19,12 @@ import brarilia.model.ShippingMessageModel;
 import brarilia.protocol.EcShippingMessageGetApi;
 import brarilia.protocol.SHIPPING_STATUS;
 
-import uikit.component.BaseFragment;
-import uikit.component.view.IXListViewListener;
-import uikit.component.view.XListView;
-
 /**
  * 物流信息: the shipment lines of one order, newest first.
  */
-public class LogisticsDetailFragment extends BaseFragment implements HttpApiResponse, IXListViewListener, View.OnClickListener {
+public class LogisticsDetailFragment extends TopBarListFragment {
 
     private String mOrderId;
-    private XListView mListView;
-    private View mEmpty;
     private ShippingMessageModel mShippingMessageModel;
     private LogisticsAdapter mAdapter;
 
@@ -48,28 +40,14 @@ public class LogisticsDetailFragment extends BaseFragment implements HttpApiResp
         if (mOrderId == null) {
             mOrderId = getActivity().getIntent().getStringExtra(LogisticsDetailActivity.ORDER_ID);
         }
-        View view = inflater.inflate(R.layout.fragment_orders_list, container, false);
-        ImageView back = (ImageView) view.findViewById(R.id.user_top_view_back);
-        back.setVisibility(mHasBack ? View.VISIBLE : View.GONE);
-        back.setOnClickListener(this);
-        ((TextView) view.findViewById(R.id.user_top_view_title)).setText(R.string.logistics_title);
-        mEmpty = view.findViewById(R.id.orders_empty);
-        ((ImageView) view.findViewById(R.id.orders_empty_img)).setImageBitmap(ThemeCenter.getInstance().getExpressEmptyIcon());
-        ((TextView) view.findViewById(R.id.orders_empty_text)).setText(R.string.logistics_empty);
+        View view = inflateList(inflater, container, R.layout.fragment_orders_list, R.string.logistics_title,
+                ThemeCenter.getInstance().getExpressEmptyIcon(), R.string.logistics_empty);
 
         mShippingMessageModel = new ShippingMessageModel(getActivity());
         mAdapter = new LogisticsAdapter();
-        mListView = (XListView) view.findViewById(R.id.orders_list);
-        mListView.setPullRefreshEnable(true);
-        mListView.setXListViewListener(this, 0);
         mListView.setAdapter(mAdapter);
         mListView.startHeaderRefresh();
         return view;
-    }
-
-    @Override
-    public void onClick(View v) {
-        getActivity().finish();
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import appcore.model.ThemeCenter;
@@ -15,7 +13,6 @@ import com.beitaimaoyi.xinlingshou.R;
 
 import foundation.eventbus.EventBus;
 import foundation.network.wrapper.HttpApi;
-import foundation.network.wrapper.HttpApiResponse;
 
 import module.brarilia.adapter.OrdersListAdapter;
 import module.tradecore.activity.OrdersActivity;
@@ -24,15 +21,11 @@ import brarilia.model.OrderListModel;
 import brarilia.protocol.ENUM_ORDER_STATUS;
 import brarilia.protocol.EcOrderListApi;
 
-import uikit.component.BaseFragment;
-import uikit.component.view.IXListViewListener;
-import uikit.component.view.XListView;
-
 /**
  * 订单列表: one tab per order status (all, to pay, to send, to receive, to review). A tab lists the
  * user's orders of that status page by page; event 10021 (an order changed) reloads it.
  */
-public class OrdersFragment extends BaseFragment implements HttpApiResponse, IXListViewListener, View.OnClickListener {
+public class OrdersFragment extends TopBarListFragment {
 
     /** The statuses of the tabs, in the order of the tab row. */
     private static final int[] TABS = {ENUM_ORDER_STATUS.ALL.value(), ENUM_ORDER_STATUS.CREATED.value(),
@@ -41,9 +34,6 @@ public class OrdersFragment extends BaseFragment implements HttpApiResponse, IXL
     private int mType = -1;
     /** Where the list was opened from (OrdersActivity.ORDER_LIST or ORDER_CONFIRM); nothing reads it yet. */
     private int mIsOrderList;
-    private LinearLayout mTabs;
-    private XListView mListView;
-    private View mEmpty;
     private OrdersListAdapter mAdapter;
     private OrderListModel mOrderListModel;
 
@@ -69,24 +59,12 @@ public class OrdersFragment extends BaseFragment implements HttpApiResponse, IXL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_orders, container, false);
-        ImageView back = (ImageView) view.findViewById(R.id.user_top_view_back);
-        back.setVisibility(mHasBack ? View.VISIBLE : View.GONE);
-        back.setOnClickListener(this);
-        ((TextView) view.findViewById(R.id.user_top_view_title)).setText(R.string.orders_title);
-        mTabs = (LinearLayout) view.findViewById(R.id.orders_tabs);
-        for (int i = 0; i < mTabs.getChildCount(); i++) {
-            mTabs.getChildAt(i).setOnClickListener(this);
-        }
-        mEmpty = view.findViewById(R.id.orders_empty);
-        ((ImageView) view.findViewById(R.id.orders_empty_img)).setImageBitmap(ThemeCenter.getInstance().getOrderEmptyIcon());
-        ((TextView) view.findViewById(R.id.orders_empty_text)).setText(R.string.orders_empty);
+        View view = inflateList(inflater, container, R.layout.fragment_orders, R.string.orders_title,
+                ThemeCenter.getInstance().getOrderEmptyIcon(), R.string.orders_empty);
+        initTabs(view);
 
         mOrderListModel = new OrderListModel(getActivity());
         mAdapter = new OrdersListAdapter(getActivity(), mOrderListModel.orders, mType);
-        mListView = (XListView) view.findViewById(R.id.orders_list);
-        mListView.setPullRefreshEnable(true);
-        mListView.setXListViewListener(this, 0);
         mListView.setAdapter(mAdapter);
         selectTab(mType);
         return view;
@@ -106,12 +84,7 @@ public class OrdersFragment extends BaseFragment implements HttpApiResponse, IXL
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.user_top_view_back) {
-            getActivity().finish();
-            return;
-        }
-        int index = mTabs.indexOfChild(v);
+    protected void onTabClick(int index) {
         if (index >= 0) {
             selectTab(TABS[index]);
         }

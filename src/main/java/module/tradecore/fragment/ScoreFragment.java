@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import appcore.model.AppDataCenter;
@@ -19,7 +17,6 @@ import com.beitaimaoyi.xinlingshou.R;
 
 import foundation.helper.TimeUtil;
 import foundation.network.wrapper.HttpApi;
-import foundation.network.wrapper.HttpApiResponse;
 
 import module.tradecore.activity.ScoreActivity;
 
@@ -27,21 +24,14 @@ import brarilia.model.ScoreListModel;
 import brarilia.protocol.EcScoreListApi;
 import brarilia.protocol.SCORE_HISTORY;
 
-import uikit.component.BaseFragment;
-import uikit.component.view.IXListViewListener;
-import uikit.component.view.XListView;
-
 /**
  * 我的积分: the user's points now and their history, all, income or expenditure
  * (ScoreActivity.TYPE_ALL / TYPE_INCONE / TYPE_EXPENDITURE, which are also the tab positions).
  */
-public class ScoreFragment extends BaseFragment implements HttpApiResponse, IXListViewListener, View.OnClickListener {
+public class ScoreFragment extends TopBarListFragment {
 
     private int mType = -1;
-    private LinearLayout mTabs;
     private TextView mScore;
-    private XListView mListView;
-    private View mEmpty;
     private ScoreListModel mScoreListModel;
     private ScoreAdapter mAdapter;
 
@@ -57,29 +47,17 @@ public class ScoreFragment extends BaseFragment implements HttpApiResponse, IXLi
         if (mType < 0) {
             mType = getActivity().getIntent().getIntExtra(ScoreActivity.TYPE, ScoreActivity.TYPE_ALL);
         }
-        View view = inflater.inflate(R.layout.fragment_score, container, false);
-        ImageView back = (ImageView) view.findViewById(R.id.user_top_view_back);
-        back.setVisibility(mHasBack ? View.VISIBLE : View.GONE);
-        back.setOnClickListener(this);
-        ((TextView) view.findViewById(R.id.user_top_view_title)).setText(R.string.score_title);
+        View view = inflateList(inflater, container, R.layout.fragment_score, R.string.score_title,
+                ThemeCenter.getInstance().getScoreYellowIcon(), R.string.score_empty);
         TextView rule = (TextView) view.findViewById(R.id.user_top_view_right);
         rule.setText(R.string.score_rule);
         rule.setVisibility(TextUtils.isEmpty(AppDataCenter.getInstance().getIntegrationRuleUrl()) ? View.GONE : View.VISIBLE);
         rule.setOnClickListener(this);
         mScore = (TextView) view.findViewById(R.id.score_num);
-        mTabs = (LinearLayout) view.findViewById(R.id.orders_tabs);
-        for (int i = 0; i < mTabs.getChildCount(); i++) {
-            mTabs.getChildAt(i).setOnClickListener(this);
-        }
-        mEmpty = view.findViewById(R.id.orders_empty);
-        ((ImageView) view.findViewById(R.id.orders_empty_img)).setImageBitmap(ThemeCenter.getInstance().getScoreYellowIcon());
-        ((TextView) view.findViewById(R.id.orders_empty_text)).setText(R.string.score_empty);
+        initTabs(view);
 
         mScoreListModel = new ScoreListModel(getActivity());
         mAdapter = new ScoreAdapter();
-        mListView = (XListView) view.findViewById(R.id.orders_list);
-        mListView.setPullRefreshEnable(true);
-        mListView.setXListViewListener(this, 0);
         mListView.setAdapter(mAdapter);
         selectTab(mType);
         return view;
@@ -87,22 +65,22 @@ public class ScoreFragment extends BaseFragment implements HttpApiResponse, IXLi
 
     private void selectTab(int type) {
         mType = type;
-        for (int i = 0; i < mTabs.getChildCount(); i++) {
-            ((TextView) mTabs.getChildAt(i)).setTextColor(i == type
-                    ? ThemeCenter.getInstance().getPrimaryColor() : ThemeCenter.getInstance().getTextColor());
-        }
+        markTab(type);
         mListView.startHeaderRefresh();
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.user_top_view_back) {
-            getActivity().finish();
-        } else if (v.getId() == R.id.user_top_view_right) {
+        if (v.getId() == R.id.user_top_view_right) {
             DeepLinkingUtils.showDeepLinking(getActivity(), AppDataCenter.getInstance().getIntegrationRuleUrl());
         } else {
-            selectTab(mTabs.indexOfChild(v));
+            super.onClick(v);
         }
+    }
+
+    @Override
+    protected void onTabClick(int index) {
+        selectTab(index);
     }
 
     @Override

@@ -11,35 +11,22 @@ import android.widget.TextView;
 
 import com.beitaimaoyi.xinlingshou.R;
 
-import foundation.network.wrapper.HttpApi;
-import foundation.network.wrapper.HttpApiResponse;
-
 import module.brarilia.view.ShopListView;
 import module.tradecore.activity.SearchResultActivity;
-import module.tradecore.adapter.GoodsListAdapter;
 
-import brarilia.model.ProductListModel;
 import brarilia.protocol.ENUM_SORT_KEY;
 import brarilia.protocol.ENUM_SORT_VALUE;
-import brarilia.protocol.EcProductListApi;
 
-import uikit.component.BaseFragment;
-import uikit.component.view.IXListViewListener;
 import uikit.component.view.XListView;
 
 /**
  * 搜索结果: the goods a keyword finds, or the shops (ShopListView). An empty keyword lists all.
  * Values set through the setters win over the host's extras "keyword" and "isgoods".
  */
-public class SearchResultFragment extends BaseFragment implements HttpApiResponse, IXListViewListener {
+public class SearchResultFragment extends ProductListFragment {
 
     private String mKeyword;
     private Boolean mIsGoods;
-
-    private XListView mListView;
-    private View mEmpty;
-    private GoodsListAdapter mAdapter;
-    private ProductListModel mProductListModel;
 
     public SearchResultFragment setKeyword(String keyword) {
         mKeyword = keyword;
@@ -79,13 +66,7 @@ public class SearchResultFragment extends BaseFragment implements HttpApiRespons
         ShopListView shops = (ShopListView) view.findViewById(R.id.search_result_shops);
         if (mIsGoods) {
             shops.setVisibility(View.GONE);
-            mEmpty = view.findViewById(R.id.search_result_empty);
-            mListView = (XListView) view.findViewById(R.id.search_result_listview);
-            mProductListModel = new ProductListModel(getActivity());
-            mListView.setPullRefreshEnable(true);
-            mListView.setXListViewListener(this, 0);
-            mListView.setAdapter(null);
-            mListView.startHeaderRefresh();
+            startList((XListView) view.findViewById(R.id.search_result_listview), view.findViewById(R.id.search_result_empty));
         } else {
             goods.setVisibility(View.GONE);
             shops.bindData(mKeyword);
@@ -101,27 +82,5 @@ public class SearchResultFragment extends BaseFragment implements HttpApiRespons
     @Override
     public void onLoadMore(int id) {
         mProductListModel.getProductsMore(this, null, null, null, mKeyword, false, ENUM_SORT_KEY.DEFAULT.value(), ENUM_SORT_VALUE.DESC.value());
-    }
-
-    @Override
-    public void OnHttpResponse(HttpApi api) {
-        if (api.getClass() == EcProductListApi.class && mListView != null) {
-            mListView.stopRefresh();
-            mListView.stopLoadMore();
-            if (mAdapter == null) {
-                mAdapter = new GoodsListAdapter(getActivity(), mProductListModel.products);
-                mListView.setAdapter(mAdapter);
-            } else {
-                mAdapter.list = mProductListModel.products;
-                mAdapter.notifyDataSetChanged();
-            }
-            if (mProductListModel.products.size() == 0) {
-                mEmpty.setVisibility(View.VISIBLE);
-                mListView.loadMoreHide();
-            } else {
-                mEmpty.setVisibility(View.GONE);
-                mListView.setPullLoadEnable(mProductListModel.more == 1);
-            }
-        }
     }
 }

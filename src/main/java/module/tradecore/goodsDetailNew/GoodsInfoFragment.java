@@ -6,7 +6,6 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,25 +15,19 @@ import android.widget.TextView;
 import appcore.model.ThemeCenter;
 
 import com.beitaimaoyi.xinlingshou.R;
-import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 import foundation.eventbus.EventBus;
-import foundation.helper.Utils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import module.ImageLoaderUtils;
-import module.tradecore.activity.ImagesDetailActivity;
 import module.tradecore.activity.ProductPropertiesActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import brarilia.protocol.PRODUCT;
-import brarilia.protocol.PRODUCT_PROPERTY;
 import brarilia.protocol.PRODUCT_SELECT_ATTACHMENT;
 
 /**
@@ -124,26 +117,11 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
             price.setText(mProduct.exchange_goods.exchange_integral + "积分");
             marketPrice.setVisibility(View.GONE);
         } else {
-            String current = mProduct.current_price != null && mProduct.current_price.length() > 0 ? mProduct.current_price : mProduct.price;
-            price.setText(getString(R.string.RMB_one) + Utils.formatBalance(current));
-            if (mProduct.price != null && !mProduct.price.equals(current)) {
-                marketPrice.setText(getString(R.string.RMB_one) + Utils.formatBalance(mProduct.price));
-                marketPrice.setVisibility(View.VISIBLE);
-            } else {
-                marketPrice.setVisibility(View.GONE);
-            }
+            ProductViews.showPrice(this, price, marketPrice, mProduct);
         }
-        sales.setText(getString(R.string.account_sales) + mProduct.sales_count + "    库存" + mProduct.good_stock + "件");
-        comment.setText("评价(" + mProduct.comment_count + ")    好评率 " + (mProduct.review_rate == null ? "" : mProduct.review_rate));
+        ProductViews.showSales(this, sales, comment, mProduct);
 
-        pager.setAdapter(new PhotoAdapter());
-        mPhotoNum.setText(mProduct.photos.size() > 0 ? "1 / " + mProduct.photos.size() : "");
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                mPhotoNum.setText((position + 1) + " / " + mProduct.photos.size());
-            }
-        });
+        ProductViews.showPhotos(this, pager, mPhotoNum, mProduct);
         showSpec();
         return view;
     }
@@ -155,26 +133,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
         if (mSpecText == null) {
             return;
         }
-        StringBuilder chosen = new StringBuilder();
-        StringBuilder missing = new StringBuilder();
-        for (PRODUCT_PROPERTY property : mProduct.properties) {
-            PRODUCT_SELECT_ATTACHMENT select = null;
-            for (PRODUCT_SELECT_ATTACHMENT s : mProperties) {
-                if (property.id != null && property.id.equals(s.propertiesId)) {
-                    select = s;
-                }
-            }
-            if (select == null) {
-                missing.append(" ").append(property.name);
-            } else {
-                chosen.append(select.attribute.attr_name).append(" ");
-            }
-        }
-        if (missing.length() > 0) {
-            mSpecText.setText("请选择" + missing);
-        } else {
-            mSpecText.setText("已选：" + chosen + "×" + mCount);
-        }
+        mSpecText.setText(ProductViews.specText(mProduct, mProperties, mCount));
     }
 
     @Override
@@ -198,43 +157,6 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
                 EventBus.getDefault().post(msg);
                 break;
             }
-        }
-    }
-
-    private class PhotoAdapter extends PagerAdapter {
-
-        @Override
-        public int getCount() {
-            return mProduct.photos.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-            return view == object;
-        }
-
-        @NonNull
-        @Override
-        public Object instantiateItem(@NonNull ViewGroup container, final int position) {
-            SimpleDraweeView image = new SimpleDraweeView(container.getContext());
-            image.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
-            ImageLoaderUtils.getInstance().setImage(image, mProduct.photos.get(position).large);
-            image.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(getActivity(), ImagesDetailActivity.class);
-                    intent.putExtra(ImagesDetailActivity.IMAGES, mProduct.photos);
-                    intent.putExtra(ImagesDetailActivity.POSITION, position);
-                    startActivity(intent);
-                }
-            });
-            container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            return image;
-        }
-
-        @Override
-        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView((View) object);
         }
     }
 }

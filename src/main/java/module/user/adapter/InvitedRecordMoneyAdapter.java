@@ -1,12 +1,6 @@
 package module.user.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.beitaimaoyi.xinlingshou.R;
 
 import java.util.ArrayList;
 
@@ -15,53 +9,19 @@ import brarilia.protocol.InvitedRecordBean;
 /**
  * 邀请奖励：每行显示好友和其带来的奖励金额
  */
-public class InvitedRecordMoneyAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<InvitedRecordBean.RecordBean> data;
+public class InvitedRecordMoneyAdapter extends NameValueAdapter<InvitedRecordBean.RecordBean> {
 
     public InvitedRecordMoneyAdapter(Context context, ArrayList<InvitedRecordBean.RecordBean> data) {
-        this.context = context;
-        this.data = data;
+        super(context, data);
     }
 
     @Override
-    public int getCount() {
-        return data.size();
+    protected String getName(InvitedRecordBean.RecordBean bean) {
+        return bean.user_name;
     }
 
     @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder vh;
-        if (convertView == null) {
-            convertView = View.inflate(context, R.layout.item_invited_record, null);
-            vh = new ViewHolder(convertView);
-            convertView.setTag(vh);
-        } else {
-            vh = (ViewHolder) convertView.getTag();
-        }
-        InvitedRecordBean.RecordBean bean = data.get(position);
-        vh.tvName.setText(bean.user_name);
-        vh.tvValue.setText("¥" + bean.money);
-        return convertView;
-    }
-
-    private class ViewHolder {
-        private TextView tvName;
-        private TextView tvValue;
-
-        public ViewHolder(View rootView) {
-            this.tvName = (TextView) rootView.findViewById(R.id.tv_name);
-            this.tvValue = (TextView) rootView.findViewById(R.id.tv_value);
-        }
+    protected String getValue(InvitedRecordBean.RecordBean bean) {
+        return "¥" + bean.money;
     }
 }
