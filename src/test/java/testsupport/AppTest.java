@@ -1,12 +1,18 @@
 package testsupport;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -16,12 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import brarilia.model.ConfigInfoModel;
 import brarilia.model.UserSigninModel;
 import brarilia.SESSION;
 import foundation.eventbus.EventBus;
@@ -103,6 +112,29 @@ public abstract class AppTest {
         if (!waitFor(() -> SESSION.getInstance().getIsLogin())) throw new AssertionError("sign-in failed: " + lastToast());
     }
 
+    /** Loads the server's config (feature flags...) through the app's own model and waits until it is applied. */
+    public static void loadConfig() {
+        boolean[] done = {false};
+        new ConfigInfoModel(RuntimeEnvironment.getApplication()).getConfigInfo(api -> done[0] = true);
+        assertTrue(waitFor(() -> done[0]));
+    }
+
+    /** Hands the result of a finished child back to the screen that started it for one. */
+    public static void giveBack(Activity to, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(to).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    /** Waits for a dialog to show (with all these texts, if any are given) and returns it. */
+    public static Dialog shownDialog(String... shown) {
+        assertTrue(waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).containsAll(Arrays.asList(shown));
+        }));
+        return ShadowDialog.getLatestDialog();
+    }
+
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -129,5 +161,35 @@ public abstract class AppTest {
 
     public static List<String> texts(Activity a) {
         return texts(a.getWindow().getDecorView());
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The rows a list shows, each as its texts, drawn by the list's own adapter (header rows left out). */
+    public static List<List<String>> rows(ListView list) {
+        List<List<String>> out = new ArrayList<>();
+        ListAdapter a = list.getAdapter();
+        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) out.add(texts(a.getView(i, null, list)));
+        return out;
+    }
+
+    /** The position among rows(list) of the first row showing all the texts, -1 if none does now. */
+    public static int findRow(ListView list, String... shown) {
+        List<List<String>> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).containsAll(Arrays.asList(shown))) return i;
+        return -1;
+    }
+
+    /** Waits for a row showing all the texts and returns its position among rows(list). */
+    public static int rowWith(ListView list, String... shown) {
+        assertTrue("no row shows " + Arrays.toString(shown), waitFor(() -> findRow(list, shown) >= 0));
+        return findRow(list, shown);
     }
 }

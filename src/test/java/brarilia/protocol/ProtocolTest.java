@@ -35,10 +35,17 @@ public class ProtocolTest {
         assertEquals("1kg", p.properties.get(0).attrs.get(0).attr_name);
         assertEquals(7, p.stock.get(0).stock_number);
         assertEquals("", p.photos.get(0).large);
+    }
 
+    @Test
+    public void aPageTellsWhetherMoreFollows() throws Exception {
         PAGED paged = new PAGED();
         paged.fromJson(new JSONObject("{\"total\":12,\"more\":1}"));
         assertEquals(1, paged.more);
+    }
+
+    @Test
+    public void aUnionPayReplyWithoutTicketLeavesItNull() throws Exception {
         PAYMENT_UNIONPAY unionpay = new PAYMENT_UNIONPAY();
         unionpay.fromJson(new JSONObject("{}"));
         assertNull(unionpay.tn);

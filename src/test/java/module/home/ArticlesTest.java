@@ -22,7 +22,6 @@ import appcore.model.ThemeCenter;
 import bootstrap.router.deepLinking.DeepLinkingUtils;
 import bootstrap.router.deepLinking.RouterEntry;
 import bootstrap.router.deepLinking.UIRouter;
-import brarilia.model.ConfigInfoModel;
 import com.beitaimaoyi.xinlingshou.R;
 import module.home.activity.ArticleActivity;
 import module.home.activity.DownloadThemeDialogActivity;
@@ -44,11 +43,6 @@ import java.util.Scanner;
 
 /** Issue 16: articles, notices, the deep-link router, theme download, push. */
 public class ArticlesTest extends AppTest {
-
-    private static void loadConfig() {
-        new ConfigInfoModel(RuntimeEnvironment.getApplication()).getConfigInfo(api -> { });
-        assertTrue(waitFor(() -> AppDataCenter.getInstance().isLeanCloudPushEnable()));
-    }
 
     /** Taps row n of a list whose adapter sets the row's click listener itself. */
     private static void tapRow(ListView list, int n) {

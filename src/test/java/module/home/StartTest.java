@@ -1,10 +1,12 @@
 package module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,6 +17,7 @@ import com.beitaimaoyi.xinlingshou.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,7 @@ import module.home.activity.MainActivity;
 import module.home.activity.SplashActivity;
 import module.home.fragment.HomeFragment;
 import module.home.fragment.TabCategoryFragment;
+import module.user.activity.SettingActivity;
 import testsupport.AppTest;
 
 /** The start: manifest → splash (config from the server) → main screen with the theme's tabs. */
@@ -49,6 +53,20 @@ public class StartTest extends AppTest {
         assertTrue(waitFor(() -> texts(main).contains("云南古树普洱茶饼 357g")));
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         assertTrue(shown instanceof HomeFragment);
+    }
+
+    @Test
+    public void noUpdateIsOfferedWhileTheServersBuildIsNotNewer() {
+        // the server offers natural_number 1, not prompted; the app's own versionCode is 1
+        MainActivity main = start(MainActivity.class);
+        assertTrue(waitFor(() -> texts(main).contains("云南古树普洱茶饼 357g")));
+        settle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing() && texts(d.getWindow().getDecorView()).contains("修复已知问题，优化购物体验。"));
+        }
+        SettingActivity setting = start(SettingActivity.class);
+        click(setting.findViewById(R.id.setting_version));
+        assertTrue(waitFor(() -> setting.getString(R.string.version_latest).equals(lastToast())));
     }
 
     @Test

@@ -78,9 +78,9 @@ public class StoreTest extends AppTest {
         assertTrue(waitFor(() -> ways.getAdapter() != null));
         ways.performItemClick(null, 0, 0);
         Activity password = follow(pay);
-        ((EditText) password.findViewById(R.id.password_view)).setText("666666");
+        type(password, R.id.password_view, "666666");
         click(password.findViewById(R.id.button_ok));
-        shadowOf(pay).receiveResult(password.getIntent(), shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
+        giveBack(pay, password);
         assertTrue(waitFor(pay::isFinishing));
         return follow(pay);
     }
@@ -182,11 +182,12 @@ public class StoreTest extends AppTest {
         click(confirm.findViewById(R.id.ll_discounts));
         Activity picker = follow(confirm);
         ListView gifts = (ListView) picker.findViewById(R.id.listView_cashgift);
+        assertShows(picker, "可用红包：1张");
         assertTrue(waitFor(() -> gifts.getAdapter() instanceof HeaderViewListAdapter
                 && ((HeaderViewListAdapter) gifts.getAdapter()).getWrappedAdapter() != null));
         ListAdapter giftList = ((HeaderViewListAdapter) gifts.getAdapter()).getWrappedAdapter();
         click(giftList.getView(0, null, gifts).findViewById(R.id.cashgift_item_layout));
-        shadowOf(confirm).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        giveBack(confirm, picker);
         assertShows(confirm, "¥79.00", "-20");
 
         click(confirm.findViewById(R.id.tv_ok));

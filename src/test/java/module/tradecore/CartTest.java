@@ -9,17 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import appcore.model.AppDataCenter;
 import brarilia.model.BalanceGetModel;
 import brarilia.model.CartAddModel;
-import brarilia.model.ConfigInfoModel;
 import brarilia.model.OrderInfoModel;
 import brarilia.protocol.CONSIGNEE;
 import brarilia.protocol.ORDER;
@@ -34,7 +31,6 @@ import module.tradecore.alixpay.AlixPayActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppTest;
 
 import java.util.ArrayList;
@@ -47,8 +43,7 @@ public class CartTest extends AppTest {
     @Before
     public void signInWithConfig() throws Exception {
         signIn("13800000001", "123456");
-        new ConfigInfoModel(RuntimeEnvironment.getApplication()).getConfigInfo(api -> { });
-        assertTrue(waitFor(() -> AppDataCenter.getInstance().isPayCodEnable()));
+        loadConfig();
     }
 
     /** Puts goods into the cart through the app's add-to-cart model. */
@@ -73,31 +68,6 @@ public class CartTest extends AppTest {
 
     private static View row(ListView list, int position) {
         return rowsOf(list).getView(position, null, list);
-    }
-
-    /** The position of a row showing all the texts, -1 if there is none now. */
-    private static int has(ListView list, String... shown) {
-        for (int i = 0; rowsOf(list) != null && i < rowsOf(list).getCount(); i++) {
-            if (texts(row(list, i)).containsAll(Arrays.asList(shown))) return i;
-        }
-        return -1;
-    }
-
-    /** Waits for a row showing all the texts and returns its position. */
-    private static int rowWith(ListView list, String... shown) {
-        assertTrue(waitFor(() -> has(list, shown) >= 0));
-        return has(list, shown);
-    }
-
-    /** Hands the result that `from` set back to the screen that started it. */
-    private static void back(Activity to, Activity from) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        settle();
-    }
-
-    private static void confirmDialog() {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_positive));
     }
 
     private static PayListActivity payList(String orderId) {
@@ -133,13 +103,13 @@ public class CartTest extends AppTest {
 
         int nuts = rowWith(list, "每日坚果礼盒", "规格:1kg", "¥159.00");
         click(row(list, nuts).findViewById(R.id.cart_goods_delete));
-        confirmDialog();
+        click(shownDialog().findViewById(R.id.my_dialog_positive));
         assertTrue(waitFor(() -> rowsOf(list).getCount() == 2));
         assertTrue(waitFor(() -> "2".equals(badge.getText().toString())));
 
         ListView again = (ListView) start(ShoppingCardActivity.class).findViewById(R.id.cart_list);
         rowWith(again, "手撕牛肉干 250g", "2");
-        assertEquals(-1, has(again, "每日坚果礼盒"));
+        assertEquals(-1, findRow(again, "每日坚果礼盒"));
     }
 
     @Test
@@ -184,13 +154,16 @@ public class CartTest extends AppTest {
         Activity shipping = follow(confirm);
         ListView vendors = (ListView) shipping.findViewById(R.id.shipping_list);
         click(row(vendors, rowWith(vendors, "顺丰速运", "¥14.00")));
-        back(confirm, shipping);
+        giveBack(confirm, shipping);
 
         click(confirm.findViewById(R.id.confirm_coupon));
         Activity coupons = follow(confirm);
         ListView available = (ListView) coupons.findViewById(R.id.listView_discounts);
-        click(row(available, rowWith(available, "满100减10")).findViewById(R.id.item_layout));
-        back(confirm, coupons);
+        int coupon = rowWith(available, "满100减10");
+        View count = available.getAdapter().getView(available.getHeaderViewsCount() - 1, null, available);
+        assertEquals("[可用优惠券：1张]", texts(count).toString());
+        click(row(available, coupon).findViewById(R.id.item_layout));
+        giveBack(confirm, coupons);
         assertTrue(texts(confirm).containsAll(Arrays.asList("顺丰速运", "满100减10")));
         assertTrue(waitFor(() -> texts(confirm).contains("合计：¥120.00")));
 
@@ -209,9 +182,9 @@ public class CartTest extends AppTest {
         for (String password : new String[]{"000000", "666666"}) {
             choose(pay, "账户余额");
             Activity input = follow(pay);
-            ((EditText) input.findViewById(R.id.password_view)).setText(password);
+            type(input, R.id.password_view, password);
             click(input.findViewById(R.id.button_ok));
-            back(pay, input);
+            giveBack(pay, input);
             if (password.equals("000000")) {
                 assertTrue(waitFor(() -> "支付密码错误".equals(lastToast())));
                 assertEquals(0, order("1").status);
@@ -231,7 +204,7 @@ public class CartTest extends AppTest {
         choose(pay, "支付宝");
         Activity alipay = follow(pay);
         assertTrue(alipay instanceof AlixPayActivity);
-        back(pay, alipay);
+        giveBack(pay, alipay);
         assertEquals("支付失败", lastToast());
 
         pay = payList("1");
@@ -255,16 +228,16 @@ public class CartTest extends AppTest {
         Spinner province = (Spinner) add.findViewById(R.id.add_address_province);
         Spinner city = (Spinner) add.findViewById(R.id.add_address_city);
         assertTrue(waitFor(() -> province.getAdapter() != null && province.getAdapter().getCount() == 3));
-        ((EditText) add.findViewById(R.id.add_address_name)).setText("王五");
-        ((EditText) add.findViewById(R.id.add_address_mobile)).setText("1390000");
-        ((EditText) add.findViewById(R.id.add_address_detail)).setText("漕溪北路1号");
+        type(add, R.id.add_address_name, "王五");
+        type(add, R.id.add_address_mobile, "1390000");
+        type(add, R.id.add_address_detail, "漕溪北路1号");
         for (Spinner s : new Spinner[]{province, city}) {
             s.setSelection(1);
             s.getOnItemSelectedListener().onItemSelected(s, null, 1, 1);
         }
         click(add.findViewById(R.id.add_address_save));
         assertEquals("请输入正确的手机号", lastToast());
-        ((EditText) add.findViewById(R.id.add_address_mobile)).setText("13900000009");
+        type(add, R.id.add_address_mobile, "13900000009");
         click(add.findViewById(R.id.add_address_save));
         assertTrue(waitFor(add::isFinishing));
         CONSIGNEE added = (CONSIGNEE) shadowOf(add).getResultIntent().getSerializableExtra("consignee");
@@ -274,11 +247,11 @@ public class CartTest extends AppTest {
         click(row(list, rowWith(list, "上海市 徐汇区 漕溪北路1号")).findViewById(R.id.address_item_default));
         ListView select = (ListView) start(AddressSelectActivity.class).findViewById(R.id.address_select_list);
         rowWith(select, "王五", "默认地址");
-        assertEquals(-1, has(select, "张三", "默认地址"));
+        assertEquals(-1, findRow(select, "张三", "默认地址"));
 
         click(row(list, rowWith(list, "上海市 徐汇区 漕溪北路1号")).findViewById(R.id.address_item_delete));
-        confirmDialog();
+        click(shownDialog().findViewById(R.id.my_dialog_positive));
         assertTrue(waitFor(() -> rowsOf(list).getCount() == 2));
-        assertEquals(-1, has(list, "上海市 徐汇区 漕溪北路1号"));
+        assertEquals(-1, findRow(list, "上海市 徐汇区 漕溪北路1号"));
     }
 }

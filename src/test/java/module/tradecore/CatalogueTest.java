@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,17 +17,18 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import appcore.model.AppDataCenter;
-import brarilia.model.ConfigInfoModel;
 import com.beitaimaoyi.xinlingshou.R;
 import module.home.activity.IntegralShopActivity;
 import module.shop.activity.GoodsClassifyActivity;
+import module.tradecore.activity.GoodsDetailActivity;
 import module.tradecore.activity.GoodsListActivity;
+import module.tradecore.activity.ImagesDetailActivity;
 import module.tradecore.activity.RecommendBrandListActivity;
 import module.tradecore.activity.SearchActivity;
 import module.tradecore.goodsDetailNew.GoodsDetailNewActivity;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import shared_service.scanCode.activity.CaptureActivity;
 import testsupport.AppTest;
 
@@ -98,23 +100,22 @@ public class CatalogueTest extends AppTest {
 
     @Test
     public void searchFindsGoodsOrShopsAndNothingForAStrangeWord() throws Exception {
-        new ConfigInfoModel(RuntimeEnvironment.getApplication()).getConfigInfo(api -> { });
-        assertTrue(waitFor(() -> AppDataCenter.getInstance().isB2B2CEnable()));
+        loadConfig();
         SearchActivity search = start(SearchActivity.class);
-        ((EditText) search.findViewById(R.id.search_keyword)).setText("牛肉");
+        type(search, R.id.search_keyword, "牛肉");
         click(search.findViewById(R.id.search_button));
         Activity found = follow(search);
         assertTrue(waitFor(() -> texts(found).contains("手撕牛肉干 250g")));
         assertEquals(1, rows(found, R.id.search_result_listview));
 
-        ((EditText) search.findViewById(R.id.search_keyword)).setText("火星石");
+        type(search, R.id.search_keyword, "火星石");
         click(search.findViewById(R.id.search_button));
         Activity none = follow(search);
         assertTrue(waitFor(() -> texts(none).contains("没有找到相关商品")));
         assertEquals(0, rows(none, R.id.search_result_listview));
 
         click(search.findViewById(R.id.search_shop_tab));
-        ((EditText) search.findViewById(R.id.search_keyword)).setText("望京");
+        type(search, R.id.search_keyword, "望京");
         click(search.findViewById(R.id.search_button));
         Activity shops = follow(search);
         assertTrue(waitFor(() -> texts(shops).contains("新零售·望京店")));
@@ -128,6 +129,42 @@ public class CatalogueTest extends AppTest {
         assertTrue(texts(page).contains("每日坚果礼盒"));
         assertTrue(texts(page).contains("¥99.00"));
         assertTrue(texts(page).contains("请选择 规格"));
+    }
+
+    @Test
+    public void productPageListsRelatedAndMatchingGoods() throws Exception {
+        GoodsDetailActivity page = start(GoodsDetailActivity.class, new Intent().putExtra(GoodsDetailActivity.PRODUCT_ID, "1"));
+        assertTrue(waitFor(() -> texts(page).contains("每日坚果礼盒")));
+        click(page.findViewById(R.id.goods_detail_recommend));
+        ListView related = (ListView) follow(page).findViewById(R.id.goods_recommend_list);
+        rowWith(related, "五常稻花香大米 10kg");
+        assertEquals(6, rows(related).size());
+        assertEquals(-1, findRow(related, "每日坚果礼盒"));
+        click(page.findViewById(R.id.goods_detail_accessory));
+        ListView matching = (ListView) follow(page).findViewById(R.id.goods_recommend_list);
+        rowWith(matching, "精酿白啤 500ml×6罐");
+        assertEquals(2, rows(matching).size());
+    }
+
+    @Test
+    public void aTappedPhotoOpensThePhotosFullSize() {
+        GoodsDetailActivity page = start(GoodsDetailActivity.class, new Intent().putExtra(GoodsDetailActivity.PRODUCT_ID, "1"));
+        ViewPager photos = (ViewPager) page.findViewById(R.id.goods_detail_pager);
+        assertTrue(waitFor(() -> photos.getChildCount() > 1));
+        click(photos.getChildAt(1));
+        ActivityController<ImagesDetailActivity> c = Robolectric.buildActivity(ImagesDetailActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        ImagesDetailActivity full = c.get();
+        ViewPager pager = (ViewPager) full.findViewById(R.id.image_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        click(pager.getChildAt(0));
+        assertEquals("2 / 3", text(full, R.id.image_num));
+        View title = full.findViewById(R.id.goods_detail_title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        // the title bar hides itself 5 s after a tap
+        assertTrue(waitFor(() -> title.getVisibility() == View.GONE));
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,14 +110,14 @@ public class OrdersTest extends AppTest {
         assertTrue(waitFor(() -> orders(a).size() == 1));
         View confirm = byText(a.getWindow().getDecorView(), "确认收货");
         click(confirm);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_positive));
+        click(shownDialog().findViewById(R.id.my_dialog_positive));
         assertTrue(waitFor(() -> next(a) != null && next(a).getComponent().getClassName().endsWith("OrderTradeSuccessActivity")));
         OrdersActivity received = start(OrdersActivity.class, new Intent().putExtra("order_type", 3));
         assertTrue(waitFor(() -> status(orders(received), "3") == 3));
 
         // Confirming the same order again is refused.
         click(confirm);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_positive));
+        click(shownDialog().findViewById(R.id.my_dialog_positive));
         assertTrue(waitFor(() -> "订单尚未发货，不能确认收货".equals(lastToast())));
     }
 
@@ -131,10 +129,9 @@ public class OrdersTest extends AppTest {
         click(e.findViewById(R.id.evaluate_item_content));
         ShadowActivity.IntentForResult write = shadowOf(e).getNextStartedActivityForResult();
         EvaluateOrderWriteActivity w = start(EvaluateOrderWriteActivity.class, write.intent);
-        ((EditText) w.findViewById(R.id.evaluate_content)).setText("洗后很清爽，香味淡");
+        type(w, R.id.evaluate_content, "洗后很清爽，香味淡");
         click(w.findViewById(R.id.user_top_view_right));
-        shadowOf(e).receiveResult(write.intent, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
-        settle();
+        giveBack(e, w);
         assertEquals("洗后很清爽，香味淡", text(e, R.id.evaluate_item_content));
         click(e.findViewById(R.id.user_top_view_right));
         assertTrue(waitFor(() -> next(e) != null && next(e).getComponent().getClassName().endsWith("EvaluateOrderSuccessActivity")));
@@ -246,10 +243,6 @@ public class OrdersTest extends AppTest {
     private static int status(List<ORDER> orders, String id) {
         for (ORDER o : orders) if (id.equals(o.id)) return o.status;
         return -1;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Intent next(Activity a) {

@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 
-import appcore.model.AppDataCenter;
 import bootstrap.router.deepLinking.DeepLinkingUtils;
 import brarilia.SESSION;
-import brarilia.model.ConfigInfoModel;
 import com.beitaimaoyi.xinlingshou.R;
 import module.user.activity.ModifyNickNameActivity;
 import module.user.activity.ModifyPasswordActivity;
@@ -26,23 +23,12 @@ import module.user.activity.UserLoginActivity;
 import module.user.activity.UserRegisterActivity;
 import module.user.utils.InPutContentUtils;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import server.EcapiServer;
 import testsupport.AppTest;
 
 /** Issue 9: sign-in, sign-up, find password, profile, passwords, settings. */
 public class AccountTest extends AppTest {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** The feature flags (sign-up and find-password pages) come with the server's config. */
-    private static void loadConfig() {
-        new ConfigInfoModel(RuntimeEnvironment.getApplication()).getConfigInfo(api -> { });
-        assertTrue(waitFor(() -> AppDataCenter.getInstance().isMobileFindpassEnable()));
-    }
 
     private static boolean profileShows(String text) {
         UserInformationActivity info = start(UserInformationActivity.class);
@@ -126,6 +112,29 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void resetPasswordByEmailReplacesTheOldOne() {
+        loadConfig();
+        UserFindPasswordActivity find = start(UserFindPasswordActivity.class);
+        click(find.findViewById(R.id.user_find_password_email_ll));
+        View submit = find.findViewById(R.id.find_password_email_submit);
+        type(find, R.id.find_password_email, "zhangsan@");
+        click(submit);
+        assertEquals(find.getString(R.string.input_email), lastToast());
+        type(find, R.id.find_password_email, "nobody@example.com");
+        click(submit);
+        assertTrue(waitFor(() -> "该邮箱未注册".equals(lastToast())));
+        type(find, R.id.find_password_email, "zhangsan@example.com");
+        click(submit);
+        assertTrue(waitFor(find::isFinishing));
+        assertEquals(find.getString(R.string.reset_password_email_sended), lastToast());
+        UserLoginActivity login = start(UserLoginActivity.class);
+        type(login, R.id.login_username, "13800000001");
+        type(login, R.id.login_password, "123456");
+        click(login.findViewById(R.id.login_button));
+        assertTrue(waitFor(() -> "密码错误".equals(lastToast())));
+    }
+
+    @Test
     public void changeNickname() throws Exception {
         signIn("13800000001", "123456");
         UserInformationActivity info = start(UserInformationActivity.class);
@@ -139,7 +148,7 @@ public class AccountTest extends AppTest {
         type(nick, R.id.modify_nick_name, "小张同学");
         click(nick.findViewById(R.id.modify_nick_name_save));
         assertTrue(waitFor(nick::isFinishing));
-        shadowOf(info).receiveResult(nick.getIntent(), Activity.RESULT_OK, shadowOf(nick).getResultIntent());
+        giveBack(info, nick);
         assertTrue(texts(info).contains("小张同学"));
         assertTrue(profileShows("小张同学"));
     }

@@ -3,7 +3,6 @@ package module.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppTest;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 14: ration goods, holdings with transfer, pick-up and refund, and the user's store orders. */
@@ -43,43 +41,12 @@ public class RationTest extends AppTest {
         return (ListView) a.findViewById(R.id.listView);
     }
 
-    /** The texts of each row of a list, as its adapter draws them. */
-    private static List<List<String>> rows(ListView list) {
-        List<List<String>> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            out.add(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return out;
-    }
-
-    /** Waits for a row showing all the texts; returns its position (-1 if none came). */
-    private static int rowWith(ListView list, String... shown) {
-        int[] at = {-1};
-        waitFor(() -> {
-            List<List<String>> rows = rows(list);
-            for (int i = 0; i < rows.size(); i++) {
-                boolean all = true;
-                for (String s : shown) all &= rows.get(i).stream().anyMatch(t -> t.contains(s));
-                if (all) at[0] = i;
-            }
-            return at[0] >= 0;
-        });
-        return at[0];
-    }
-
     /** Opens the holdings and taps one button of the row of that period. */
     private static Activity fromHolding(String period, int button) throws Exception {
         RationHoldListActivity holds = start(RationHoldListActivity.class);
         int row = rowWith(list(holds), period);
         click(list(holds).getAdapter().getView(row, null, list(holds)).findViewById(button));
         return follow(holds);
-    }
-
-    /** Waits for a dialog showing the text, then taps one of its buttons. */
-    private static void inDialog(String shown, int button) {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(shown)));
-        click(ShadowDialog.getLatestDialog().findViewById(button));
     }
 
     /** Reopens a list through its deep link. */
@@ -95,7 +62,7 @@ public class RationTest extends AppTest {
         list(wait).performItemClick(null, row, row);
         RationAddValueActivity add = (RationAddValueActivity) follow(wait);
         assertTrue(waitFor(() -> texts(add).contains("第3期")));
-        ((EditText) add.findViewById(R.id.et_number)).setText("3");
+        type(add, R.id.et_number, "3");
         click(add.findViewById(R.id.tv_buy));
 
         Activity confirm = follow(add);
@@ -109,35 +76,35 @@ public class RationTest extends AppTest {
         assertTrue(waitFor(() -> ways.getAdapter() != null));
         ways.performItemClick(null, 0, 0);
         Activity password = follow(pay);
-        ((EditText) password.findViewById(R.id.password_view)).setText("666666");
+        type(password, R.id.password_view, "666666");
         click(password.findViewById(R.id.button_ok));
-        shadowOf(pay).receiveResult(password.getIntent(), shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
+        giveBack(pay, password);
 
-        inDialog("付款成功", R.id.tv_right);
+        click(shownDialog("付款成功").findViewById(R.id.tv_right));
         ListView holds = list(follow(add));
-        assertTrue(rowWith(holds, "云南古树普洱茶饼 357g", "X 3") >= 0);
+        rowWith(holds, "云南古树普洱茶饼 357g", "X 3");
     }
 
     @Test
     public void transferOfPartOfAHoldingShowsInTheTransferListAndCanBeRepealed() throws Exception {
         Activity transfer = fromHolding("第2期", R.id.tv_transfer);
-        ((EditText) transfer.findViewById(R.id.et_number)).setText("2");
+        type(transfer, R.id.et_number, "2");
         click(transfer.findViewById(R.id.tv_transfer));
         Activity confirm = follow(transfer);
         assertTrue(waitFor(() -> texts(confirm).contains("148.50")));
         click(confirm.findViewById(R.id.tv_transfer));
 
-        inDialog("转卖中", R.id.tv_right);
+        click(shownDialog("转卖中").findViewById(R.id.tv_right));
         ListView transfers = list(follow(confirm));
         int row = rowWith(transfers, "五常稻花香大米 10kg", "申请中");
         click(transfers.getAdapter().getView(row, null, transfers).findViewById(R.id.tv_repeal));
-        inDialog("您确定要撤销此转让申请？", R.id.tv_right);
+        click(shownDialog("您确定要撤销此转让申请？").findViewById(R.id.tv_right));
 
         ListView again = reopen(confirm, "deeplink://goto/transfer");
-        assertTrue(rowWith(again, "五常稻花香大米 10kg", "取消申请") >= 0);
+        rowWith(again, "五常稻花香大米 10kg", "取消申请");
         assertTrue(rows(again).stream().noneMatch(r -> r.contains("申请中")));
         RationHoldListActivity holds = start(RationHoldListActivity.class);
-        assertTrue(rowWith(list(holds), "第2期", "X 3") >= 0);
+        rowWith(list(holds), "第2期", "X 3");
     }
 
     @Test
@@ -147,29 +114,29 @@ public class RationTest extends AppTest {
         click(pick.findViewById(R.id.order_confirm_address_view));
         Activity select = follow(pick);
         ListView addresses = (ListView) select.findViewById(R.id.address_select_list);
-        int row = rowWith(addresses, "望京SOHO T1 1001室");
+        int row = rowWith(addresses, "北京市 朝阳区 望京SOHO T1 1001室");
         click(addresses.getAdapter().getView(row, null, addresses));
-        shadowOf(pick).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        giveBack(pick, select);
         assertTrue(texts(pick).stream().anyMatch(t -> t.contains("望京SOHO T1 1001室")));
 
         click(pick.findViewById(R.id.bt_ok));
         Activity confirm = follow(pick);
         assertEquals("2", confirm.getIntent().getStringExtra("addressId"));
         click(confirm.findViewById(R.id.tv_buy));
-        inDialog("提货中", R.id.tv_right);
-        assertTrue(rowWith(list(follow(confirm)), "云南古树普洱茶饼 357g", "申请中") >= 0);
-        assertTrue(rowWith(reopen(confirm, "deeplink://goto/pick"), "云南古树普洱茶饼 357g", "X1", "申请中") >= 0);
+        click(shownDialog("提货中").findViewById(R.id.tv_right));
+        rowWith(list(follow(confirm)), "云南古树普洱茶饼 357g", "申请中");
+        rowWith(reopen(confirm, "deeplink://goto/pick"), "云南古树普洱茶饼 357g", "X1", "申请中");
     }
 
     @Test
     public void refundShowsInTheRefundList() throws Exception {
         Activity refund = fromHolding("第3期", R.id.tv_refund);
-        ((EditText) refund.findViewById(R.id.et_number)).setText("1");
+        type(refund, R.id.et_number, "1");
         click(refund.findViewById(R.id.bt_ok));
-        inDialog("¥200.0", R.id.tv_ok);
-        inDialog("退款中", R.id.tv_right);
-        assertTrue(rowWith(list(follow(refund)), "云南古树普洱茶饼 357g", "申请中") >= 0);
-        assertTrue(rowWith(reopen(refund, "deeplink://goto/retreat"), "¥200.00", "申请中") >= 0);
+        click(shownDialog("¥200.0").findViewById(R.id.tv_ok));
+        click(shownDialog("退款中").findViewById(R.id.tv_right));
+        rowWith(list(follow(refund)), "云南古树普洱茶饼 357g", "申请中");
+        rowWith(reopen(refund, "deeplink://goto/retreat"), "¥200.00", "申请中");
     }
 
     @Test

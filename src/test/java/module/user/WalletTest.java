@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -21,7 +20,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.beitaimaoyi.xinlingshou.R;
 import com.google.zxing.BinaryBitmap;
@@ -30,7 +28,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -57,43 +54,12 @@ import module.user.activity.WithdrawalSuccessActivity;
 import module.user.view.DialogErWeiMa;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.EcapiServer;
 import testsupport.AppTest;
 
 /** Issue 13: wallet, recharge, withdrawals, bank cards, real name, invitations and rebates. */
 public class WalletTest extends AppTest {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The rows a list shows, each as its texts, drawn by the list's own adapter. */
-    private static List<List<String>> rows(ListView lv) {
-        List<List<String>> out = new ArrayList<>();
-        ListAdapter a = lv.getAdapter();
-        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) out.add(texts(a.getView(i, null, lv)));
-        return out;
-    }
-
-    /** Hands the result of a finished child back to the screen that started it for one. */
-    private static void giveBack(Activity from, Activity child, Intent request) {
-        assertTrue(child.isFinishing());
-        shadowOf(from).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
-    }
-
-    private static Dialog shownDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d != null && d.isShowing());
-        return d;
-    }
 
     @Test
     public void walletShowsServerTotals() {
@@ -146,9 +112,8 @@ public class WalletTest extends AppTest {
         click(r.findViewById(R.id.rb_alipay));
         click(r.findViewById(R.id.button_ok));
         assertTrue(waitFor(() -> shadowOf(r).peekNextStartedActivityForResult() != null));
-        Intent request = shadowOf(r).peekNextStartedActivityForResult().intent;
-        assertEquals(AlixPayActivity.class.getName(), request.getComponent().getClassName());
-        giveBack(r, follow(r), request);
+        assertEquals(AlixPayActivity.class.getName(), shadowOf(r).peekNextStartedActivityForResult().intent.getComponent().getClassName());
+        giveBack(r, follow(r));
         assertEquals(View.GONE, r.findViewById(R.id.ll_succeed).getVisibility());
         UserCanUseBalanceActivity balance = start(UserCanUseBalanceActivity.class);
         assertTrue(waitFor(() -> text(balance, R.id.can_use_balance_price).equals("1249.25")));
@@ -203,12 +168,11 @@ public class WalletTest extends AppTest {
         assertEquals("请选择银行卡！", lastToast());
 
         click(w.findViewById(R.id.ll_select));
-        Intent pick = shadowOf(w).peekNextStartedActivityForResult().intent;
         Activity cards = follow(w);
         ListView lv = (ListView) cards.findViewById(R.id.listView);
         assertTrue(waitFor(() -> rows(lv).size() == 1));
         lv.performItemClick(null, 1, 0);
-        giveBack(w, cards, pick);
+        giveBack(w, cards);
         assertEquals("中国工商银行", text(w, R.id.tv_card));
 
         type(w, R.id.et_money, "2000");
@@ -217,12 +181,11 @@ public class WalletTest extends AppTest {
         type(w, R.id.et_money, "100");
         click(w.findViewById(R.id.button_ok));
         click(shownDialog().findViewById(R.id.tv_ok));
-        Intent askPassword = shadowOf(w).peekNextStartedActivityForResult().intent;
         Activity pw = follow(w);
         assertTrue(pw instanceof InputPasswordActivity);
         type(pw, R.id.password_view, "666666");
         click(pw.findViewById(R.id.button_ok));
-        giveBack(w, pw, askPassword);
+        giveBack(w, pw);
         assertTrue(waitFor(() -> w.isFinishing()));
         assertTrue(follow(w) instanceof WithdrawSucceedActivity);
 
