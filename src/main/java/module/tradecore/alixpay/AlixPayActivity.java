@@ -6,8 +6,7 @@ import android.os.Bundle;
 
 /**
  * Alipay bridge. The Alipay service is not rebuilt here, so this plain stand-in starts no payment:
- * it answers at once with "pay_result" = "fail" and the order or top-up stays unpaid (the server
- * marks it paid only on the gateway's notice).
+ * it answers at once with "pay_result" = "fail" and the order or top-up stays unpaid.
  */
 public class AlixPayActivity extends Activity {
     /**
