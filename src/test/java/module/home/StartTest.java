@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
@@ -17,17 +18,20 @@ import com.beitaimaoyi.xinlingshou.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import appcore.model.AppDataCenter;
+import module.brarilia.service.DownloadVersionService;
 import module.home.activity.MainActivity;
 import module.home.activity.SplashActivity;
 import module.home.fragment.HomeFragment;
 import module.home.fragment.TabCategoryFragment;
 import module.user.activity.SettingActivity;
+import module.user.fragment.SettingFragment;
 import testsupport.AppTest;
 
 /** The start: manifest → splash (config from the server) → main screen with the theme's tabs. */
@@ -56,17 +60,28 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void noUpdateIsOfferedWhileTheServersBuildIsNotNewer() {
-        // the server offers natural_number 1, not prompted; the app's own versionCode is 1
+    public void aNewerBuildIsOfferedFromTheSettingsAndDownloadedOnceStorageIsGranted() {
+        // the server offers natural_number 2 (the app's versionCode is 1), not prompted on the main screen
         MainActivity main = start(MainActivity.class);
         assertTrue(waitFor(() -> texts(main).contains("云南古树普洱茶饼 357g")));
         settle();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse(d.isShowing() && texts(d.getWindow().getDecorView()).contains("修复已知问题，优化购物体验。"));
+            assertFalse(d.isShowing() && texts(d.getWindow().getDecorView()).contains("发现新版本 v1.1"));
         }
         SettingActivity setting = start(SettingActivity.class);
         click(setting.findViewById(R.id.setting_version));
-        assertTrue(waitFor(() -> setting.getString(R.string.version_latest).equals(lastToast())));
+        Dialog update = shownDialog("发现新版本 v1.1", "新增订单物流查询，修复已知问题，优化购物体验。");
+        click(update.findViewById(R.id.yes));
+        assertFalse(update.isShowing());
+
+        ShadowActivity.PermissionsRequest ask = shadowOf(setting).getLastRequestedPermission();
+        assertEquals(SettingFragment.REQUEST_STORAGE, ask.requestCode);
+        shadowOf(setting.getApplication()).grantPermissions(ask.requestedPermissions);
+        setting.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent download = shadowOf(setting.getApplication()).getNextStartedService();
+        assertEquals(DownloadVersionService.class.getName(), download.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + port + "/apk/app_1.1.apk", download.getStringExtra("apkUrl"));
+        assertEquals(setting.getPackageName() + "_1.1", download.getStringExtra("apkName"));
     }
 
     @Test
