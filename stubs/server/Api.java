@@ -543,7 +543,7 @@ final class Api {
             JsonObject h = hold(r), q = transfer(h, r.i("number", 0));
             take(h, r.i("number", 0));
             db.add("transfers", o("user", r.uid(), "hold", s(h, "id"), "goods", s(h, "goods"), "period_number", s(h, "period_number"), "number", r.i("number", 0),
-                    "price", n(q, "transfer_fee"), "actual", n(q, "actual_money"), "poundage", n(q, "poundage_fee"), "integral", i(q, "integral_fee"), "status", "2"));
+                    "price", n(db.get("goods", s(h, "goods")), "price"), "actual", n(q, "actual_money"), "poundage", n(q, "poundage_fee"), "integral", i(q, "integral_fee"), "status", "2"));
             balance(r.u, n(q, "actual_money"), "寄存转让");
             points(r.u, i(q, "integral_fee"), "寄存转让赠送");
             return o();
@@ -660,7 +660,7 @@ final class Api {
         JsonObject ex = i(g, "exchange") > 0 ? o("goods_id", id, "exchange_integral", s(g, "exchange"), "is_exchange", "1", "is_hot", b(g, "hot") ? "1" : "0") : null;
         return o("id", id, "category", s(g, "category"), "shop", s(g, "shop"), "sku", s(g, "sku"), "name", s(g, "name"),
                 "price", money(n(g, "price")), "current_price", money(price(g)), "good_stock", i(g, "stock"), "inventory_number", i(g, "stock"),
-                "score", i(g, "score"), "is_liked", 0, "sales_count", i(g, "sales"), "comment_count", reviews.size(),
+                "score", i(g, "score"), "is_liked", filter(db.all("favorites", "user", s(u, "id")), x -> s(x, "goods").equals(id)).isEmpty() ? 0 : 1, "sales_count", i(g, "sales"), "comment_count", reviews.size(),
                 "review_rate", reviews.isEmpty() ? "100%" : (100 * good / reviews.size()) + "%", "intro_url", "/page/goods." + id, "share_url", "/page/goods." + id,
                 "created_at", ts(g, "t"), "updated_at", ts(g, "t"), "is_placing", g.has("placing") ? "1" : "0", "exchange_goods", ex,
                 "tags", new JsonArray(), "promos", new JsonArray(), "photos", photos(g), "properties", props, "stock", stock);
@@ -1018,8 +1018,9 @@ final class Api {
     static void take(JsonObject hold, int n) { hold.addProperty("number", i(hold, "number") - n); }
 
     static JsonObject transfer(JsonObject h, int n) {
-        if (!s(sub(db.get("goods", s(h, "goods")), "placing"), "is_transfer").equals("1")) throw new Fail(30010, "本期寄存不能转让");
-        double total = n(h, "price") * n, fee = cents(total * db.rate("poundage"));
+        JsonObject g = db.get("goods", s(h, "goods"));
+        if (!s(sub(g, "placing"), "is_transfer").equals("1")) throw new Fail(30010, "本期寄存不能转让");
+        double total = n(g, "price") * n, fee = cents(total * db.rate("poundage"));
         return o("user_placing_id", s(h, "id"), "user_number", s(h, "number"), "period_number", s(h, "period_number"), "transfer_fee", money(total),
                 "integral_ratio", s(db.obj("rates"), "integral_ratio"), "poundage_fee", money(fee), "integral_fee", String.valueOf((int) (total * db.rate("integral_ratio"))),
                 "actual_money", money(total - fee));

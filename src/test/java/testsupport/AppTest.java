@@ -159,6 +159,19 @@ public abstract class AppTest {
         }
     }
 
+    /** The first shown TextView under v with exactly that text, null if none. */
+    public static View byText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     public static List<String> texts(Activity a) {
         return texts(a.getWindow().getDecorView());
     }

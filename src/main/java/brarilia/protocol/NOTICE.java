@@ -12,6 +12,7 @@ import org.json.JSONObject;
  */
 public class NOTICE implements Serializable {
 
+    public String id;
     public String title;
     public String created_at;   // unix time in seconds, as text
 
@@ -22,6 +23,7 @@ public class NOTICE implements Serializable {
         if (json == null) {
             return;
         }
+        this.id = Utils.getString(json, "id");
         this.title = Utils.getString(json, "title");
         this.created_at = Utils.getString(json, "created_at");
     }
@@ -31,6 +33,7 @@ public class NOTICE implements Serializable {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject je = new JSONObject();
+        je.put("id", this.id);
         je.put("title", this.title);
         je.put("created_at", this.created_at);
         return je;

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -24,12 +25,16 @@ import bootstrap.router.deepLinking.RouterEntry;
 import bootstrap.router.deepLinking.UIRouter;
 import com.beitaimaoyi.xinlingshou.R;
 import module.home.activity.ArticleActivity;
+import module.home.activity.DeepLinkTestActivity;
 import module.home.activity.DownloadThemeDialogActivity;
 import module.home.activity.MainActivity;
 import module.home.activity.NoticeListActivity;
+import module.tradecore.activity.ShoppingCardActivity;
+import mirilix.ThirdPushPopupActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import testsupport.AppTest;
 
 import java.io.InputStream;
@@ -71,11 +76,22 @@ public class ArticlesTest extends AppTest {
     }
 
     @Test
+    public void theLinkTesterListsEveryRouteAndItsJumpOpensIt() throws Exception {
+        DeepLinkTestActivity tester = start(DeepLinkTestActivity.class);
+        ListView list = (ListView) ((ViewGroup) tester.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(new UIRouter().getRegistrys().size(), list.getAdapter().getCount());
+        click(list.getAdapter().getView(rowWith(list, "deeplink://goto/cart"), null, list).findViewById(R.id.jump));
+        assertEquals(ShoppingCardActivity.class.getName(), shadowOf(tester).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void noticeListAndHomeTickerShowTheServersNotices() throws Exception {
         NoticeListActivity list = start(NoticeListActivity.class);
         assertTrue(waitFor(() -> texts(list).containsAll(Arrays.asList("公告", "中关村店周末全场9折", "普洱茶饼第3期寄存开放", "春节期间物流安排"))));
         List<String> shown = texts(list);
         assertTrue(shown.indexOf("中关村店周末全场9折") < shown.indexOf("春节期间物流安排"));
+        ((ListView) list.findViewById(R.id.notice_list)).performItemClick(null, 0, 0);
+        assertEquals("http://127.0.0.1:" + port + "/v2/notice.1", shadowOf(list).getNextStartedActivity().getStringExtra("weburl"));
 
         MainActivity main = start(MainActivity.class);
         assertTrue(waitFor(() -> {
@@ -186,6 +202,13 @@ public class ArticlesTest extends AppTest {
         Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         MainActivity main = start(MainActivity.class, tap);
         assertEquals(NoticeListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // a phone maker's system notice opens the popup screen, which hands its notice on
+        ThirdPushPopupActivity popup = start(ThirdPushPopupActivity.class, new Intent()
+                .putExtra("title", "新公告上线").putExtra("summary", "点击查看").putExtra("link", "deeplink://goto/notice/all"));
+        assertTrue(popup.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("LYP").stream().anyMatch(l -> l.msg.contains("title: 新公告上线, content: 点击查看")
+                && l.msg.contains("link=deeplink://goto/notice/all")));
     }
 
     @Test

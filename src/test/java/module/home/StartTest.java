@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.beitaimaoyi.xinlingshou.R;
 
@@ -30,6 +32,8 @@ import module.home.activity.MainActivity;
 import module.home.activity.SplashActivity;
 import module.home.fragment.HomeFragment;
 import module.home.fragment.TabCategoryFragment;
+import module.tradecore.activity.ConsumeGoodsActivity;
+import module.tradecore.activity.RecommendBrandListActivity;
 import module.user.activity.SettingActivity;
 import module.user.fragment.SettingFragment;
 import testsupport.AppTest;
@@ -57,6 +61,14 @@ public class StartTest extends AppTest {
         assertTrue(waitFor(() -> texts(main).contains("云南古树普洱茶饼 357g")));
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
         assertTrue(shown instanceof HomeFragment);
+
+        // the headers of the new goods and of the recommended brands open their full lists
+        GridView brands = (GridView) main.findViewById(R.id.brand_recommend_home_gridview);
+        assertTrue(waitFor(() -> brands.getAdapter() != null && brands.getAdapter().getCount() == 2));
+        click(main.findViewById(R.id.brand_recommend_home_top));
+        assertEquals(RecommendBrandListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click((View) byText(main.getWindow().getDecorView(), "新品上架").getParent());
+        assertEquals(ConsumeGoodsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -160,6 +160,8 @@ public class CartTest extends AppTest {
         Activity coupons = follow(confirm);
         ListView available = (ListView) coupons.findViewById(R.id.listView_discounts);
         int coupon = rowWith(available, "满100减10");
+        settle();
+        assertTrue("the coupon list has room for its rows", available.getHeight() > 0);
         View count = available.getAdapter().getView(available.getHeaderViewsCount() - 1, null, available);
         assertEquals("[可用优惠券：1张]", texts(count).toString());
         click(row(available, coupon).findViewById(R.id.item_layout));

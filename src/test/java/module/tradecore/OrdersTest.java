@@ -14,13 +14,14 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.beitaimaoyi.xinlingshou.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import brarilia.model.CommentModel;
 import brarilia.protocol.ORDER;
 import brarilia.protocol.REVIEW;
 import module.brarilia.adapter.OrdersListAdapter;
+import module.home.activity.MainActivity;
 import module.home.activity.ProfileActivity;
 import module.message.activity.MessageCenterActivity;
 import module.tradecore.activity.EvaluateOrderActivity;
@@ -78,6 +80,21 @@ public class OrdersTest extends AppTest {
         click(p.findViewById(R.id.to_be_shipped));
         Activity a = follow(p);
         assertTrue(waitFor(() -> orders(a).size() == 1 && "3".equals(orders(a).get(0).id)));
+    }
+
+    @Test
+    public void profileTabBadgesFollowAnOrderChangeOnReturn() {
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shown.get();
+        click(((ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(3));
+        assertTrue(waitFor(() -> main.findViewById(R.id.paid_num).getVisibility() == View.VISIBLE));
+        shown.pause();
+        OrderCancelActivity c = start(OrderCancelActivity.class, new Intent().putExtra("order_id", "1"));
+        click(((RadioGroup) c.findViewById(R.id.order_cancel_reasons)).getChildAt(0));
+        click(c.findViewById(R.id.order_cancel_submit));
+        assertTrue(waitFor(c::isFinishing));
+        shown.resume();
+        assertTrue(waitFor(() -> main.findViewById(R.id.paid_num).getVisibility() != View.VISIBLE));
     }
 
     @Test
@@ -255,18 +272,6 @@ public class OrdersTest extends AppTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View p = pager.getChildAt(i);
             if (p instanceof CouponPageView && texts(p).contains(name)) return p;
-        }
-        return null;
-    }
-
-    private static View byText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = byText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
         }
         return null;
     }

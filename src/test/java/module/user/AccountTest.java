@@ -13,6 +13,9 @@ import android.view.View;
 import bootstrap.router.deepLinking.DeepLinkingUtils;
 import brarilia.SESSION;
 import com.beitaimaoyi.xinlingshou.R;
+import com.beitaimaoyi.xinlingshou.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import module.user.activity.ModifyNickNameActivity;
 import module.user.activity.ModifyPasswordActivity;
 import module.user.activity.ModifyPayPasswordActivity;
@@ -43,6 +46,19 @@ public class AccountTest extends AppTest {
         click(login.findViewById(R.id.login_button));
         assertTrue(waitFor(() -> SESSION.getInstance().getIsLogin() && login.isFinishing()));
         assertTrue(profileShows("张三"));
+    }
+
+    @Test
+    public void weChatSignInAnswerSignsInOnTheSignInScreen() {
+        UserLoginActivity login = start(UserLoginActivity.class);
+        // no WeChat app here: the answer screen closes at once, and WeChat's answer is handed to it by hand
+        WXEntryActivity answer = start(WXEntryActivity.class);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wx-code";
+        resp.openId = "wx-open-id";
+        answer.onResp(resp);
+        assertTrue(waitFor(() -> SESSION.getInstance().getIsLogin() && login.isFinishing()));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import bootstrap.router.deepLinking.DeepLinkingUtils;
 import com.beitaimaoyi.xinlingshou.R;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import testsupport.AppTest;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 14: ration goods, holdings with transfer, pick-up and refund, and the user's store orders. */
@@ -91,12 +93,12 @@ public class RationTest extends AppTest {
         type(transfer, R.id.et_number, "2");
         click(transfer.findViewById(R.id.tv_transfer));
         Activity confirm = follow(transfer);
-        assertTrue(waitFor(() -> texts(confirm).contains("148.50")));
+        assertTrue(waitFor(() -> texts(confirm).containsAll(Arrays.asList("¥89.00", "176.22"))));
         click(confirm.findViewById(R.id.tv_transfer));
 
         click(shownDialog("转卖中").findViewById(R.id.tv_right));
         ListView transfers = list(follow(confirm));
-        int row = rowWith(transfers, "五常稻花香大米 10kg", "申请中");
+        int row = rowWith(transfers, "五常稻花香大米 10kg", "申请中", "89.00", "176.22");
         click(transfers.getAdapter().getView(row, null, transfers).findViewById(R.id.tv_repeal));
         click(shownDialog("您确定要撤销此转让申请？").findViewById(R.id.tv_right));
 
@@ -137,6 +139,17 @@ public class RationTest extends AppTest {
         click(shownDialog("退款中").findViewById(R.id.tv_right));
         rowWith(list(follow(refund)), "云南古树普洱茶饼 357g", "申请中");
         rowWith(reopen(refund, "deeplink://goto/retreat"), "¥200.00", "申请中");
+
+        // a second refund sends only its own: the first screen, closed, no longer answers
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(refund);
+        Activity second = fromHolding("第2期", R.id.tv_refund);
+        type(second, R.id.et_number, "1");
+        click(second.findViewById(R.id.bt_ok));
+        click(shownDialog("¥75.0").findViewById(R.id.tv_ok));
+        click(shownDialog("退款中").findViewById(R.id.tv_right));
+        ListView refunds = reopen(second, "deeplink://goto/retreat");
+        rowWith(refunds, "¥75.00", "申请中");
+        assertEquals(2, rows(refunds).stream().filter(r -> r.contains("申请中")).count());
     }
 
     @Test

@@ -115,6 +115,8 @@ public class WalletTest extends AppTest {
         assertEquals(AlixPayActivity.class.getName(), shadowOf(r).peekNextStartedActivityForResult().intent.getComponent().getClassName());
         giveBack(r, follow(r));
         assertEquals(View.GONE, r.findViewById(R.id.ll_succeed).getVisibility());
+        click(r.findViewById(R.id.button_detail));
+        assertTrue(follow(r) instanceof BalanceDetailActivity);
         UserCanUseBalanceActivity balance = start(UserCanUseBalanceActivity.class);
         assertTrue(waitFor(() -> text(balance, R.id.can_use_balance_price).equals("1249.25")));
     }
@@ -192,8 +194,11 @@ public class WalletTest extends AppTest {
         MoneyManagerActivity again = start(MoneyManagerActivity.class);
         assertTrue(waitFor(() -> text(again, R.id.tv_freeze_money).equals("1299.25元")));
         click(again.findViewById(R.id.ll_withdraw));
-        assertEquals("1149.25", text(follow(again), R.id.tv_extractable));
-        WithdrawalRecordActivity records = start(WithdrawalRecordActivity.class);
+        Activity next = follow(again);
+        assertEquals("1149.25", text(next, R.id.tv_extractable));
+        click(next.findViewById(R.id.button_detail));
+        Activity records = follow(next);
+        assertTrue(records instanceof WithdrawalRecordActivity);
         ListView rl = (ListView) records.findViewById(R.id.withdrawable_record_listview);
         assertTrue(waitFor(() -> rows(rl).size() == 3 && rows(rl).get(0).contains("¥100.00") && rows(rl).get(0).contains("等待审核")));
     }

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,9 @@ import com.beitaimaoyi.xinlingshou.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
+import bootstrap.router.deepLinking.DeepLinkingUtils;
+import bootstrap.router.deepLinking.UIRouter;
 
 import foundation.helper.TimeUtil;
 import foundation.network.wrapper.HttpApi;
@@ -26,7 +30,7 @@ import brarilia.protocol.NOTICE;
 import uikit.component.BaseFragment;
 
 /**
- * 公告: the site's notices, newest first, with their dates, page by page.
+ * 公告: the site's notices, newest first, with their dates, page by page; a row opens its notice.
  */
 public class NoticeListFragment extends BaseFragment implements HttpApiResponse {
 
@@ -54,6 +58,13 @@ public class NoticeListFragment extends BaseFragment implements HttpApiResponse 
         mNoticeListModel = new NoticeListModel(getActivity());
         mAdapter = new NoticeAdapter();
         list.setAdapter(mAdapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                NOTICE notice = mNoticeListModel.notices.get(position);
+                DeepLinkingUtils.showDeepLinking(getActivity(), UIRouter.UISCHEME + "://goto/notice/" + notice.id);
+            }
+        });
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

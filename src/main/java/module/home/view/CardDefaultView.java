@@ -14,15 +14,18 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
 
+import brarilia.model.BrandListModel;
 import brarilia.model.NoticeListModel;
 import brarilia.protocol.BANNER;
+import brarilia.protocol.EcBrandListApi;
 import brarilia.protocol.EcNoticeListApi;
 import brarilia.protocol.HomeProductListResponse;
 import brarilia.protocol.ProductBean;
 
 /**
  * Home page built from one ListView whose content is made entirely of header views. In order they
- * are: banner, notices, user item, small ads, big ads, placing products and hot products.
+ * are: banner, notices, user item, small ads, big ads, placing products, hot products and
+ * recommended brands.
  */
 public class CardDefaultView extends LinearLayout implements HttpApiResponse {
 
@@ -35,6 +38,10 @@ public class CardDefaultView extends LinearLayout implements HttpApiResponse {
     private ProductRecommendHomeView mrRtionProductView;
 
     private ProductRecommendHomeView mHotProductView;
+
+    private BrandRecommendHomeView mBrandRecommendHomeView;
+
+    private BrandListModel mBrandListModel;
 
     private NoScrollListView mListView;
 
@@ -148,6 +155,9 @@ public class CardDefaultView extends LinearLayout implements HttpApiResponse {
 
         mNoticeView = (NoticeView) mInflater.inflate(R.layout.home_notice_view, null);
 
+        mBrandRecommendHomeView = (BrandRecommendHomeView) mInflater.inflate(
+                R.layout.brand_recommend_home_view, null);
+
         mItemView = (HomeUserItemView) mInflater.inflate(R.layout.card_default_view_item,null);
         mCardClassView = (CardClassView) mInflater.inflate(R.layout.card_view_class,null);
         mCardBigClassView = (CardBigClassView) mInflater.inflate(R.layout.card_big_view_class, null);
@@ -160,6 +170,7 @@ public class CardDefaultView extends LinearLayout implements HttpApiResponse {
         mListView.addHeaderView(mCardBigClassView);
         mListView.addHeaderView(mrRtionProductView);
         mListView.addHeaderView(mHotProductView);
+        mListView.addHeaderView(mBrandRecommendHomeView);
         // The banner and hot products stay hidden until data arrives.
         mBannerChildView.setVisibility(View.GONE);
         mHotProductChildView.setVisibility(View.GONE);
@@ -169,12 +180,16 @@ public class CardDefaultView extends LinearLayout implements HttpApiResponse {
         // The notice ticker shows itself once the notices arrive.
         mNoticeListModel = new NoticeListModel(mContext);
         mNoticeListModel.getNotices(this);
+        mBrandListModel = new BrandListModel(mContext);
+        mBrandListModel.getBrands(this, true);
     }
 
     @Override
     public void OnHttpResponse(HttpApi httpApi) {
         if (httpApi.getClass() == EcNoticeListApi.class) {
             mNoticeView.bindData(mNoticeListModel.notices);
+        } else if (httpApi.getClass() == EcBrandListApi.class) {
+            mBrandRecommendHomeView.bindData(mBrandListModel.brands);
         }
     }
 

@@ -149,6 +149,7 @@ public class ProductRecommendHomeView extends LinearLayout implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.product_recommend_home_top:
 		case R.id.iv_image:
 			// Only HOT_PRDUCT and NEW_PRDUCT navigate. The cast needs the view's Context to be an
 			// Activity.

@@ -125,7 +125,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.button_detail:
-                Intent intent = new Intent(this, BillDetailActivity.class);
+                Intent intent = new Intent(this, BalanceDetailActivity.class);
                 startActivity(intent);
                 break;
             case R.id.user_top_view_back:

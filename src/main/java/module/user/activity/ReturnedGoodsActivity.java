@@ -204,6 +204,14 @@ public class ReturnedGoodsActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isregister(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
     public void OnHttpResponse(HttpApi api) {
         if (api.getClass() == ReturnedApi.class) {
             DialogMessage message = new DialogMessage(ReturnedGoodsActivity.this, 5, "退款中", "申请成功，审核中", "确定", "查看明细");

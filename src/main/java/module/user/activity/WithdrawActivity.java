@@ -120,7 +120,7 @@ public class WithdrawActivity extends BaseActivity implements
                 dialogPay.show();
                 break;
             case R.id.button_detail:
-                Intent intent = new Intent(this, BillDetailActivity.class);
+                Intent intent = new Intent(this, WithdrawalRecordActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_select:

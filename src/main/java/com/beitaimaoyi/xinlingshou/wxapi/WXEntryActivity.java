@@ -3,6 +3,7 @@ package com.beitaimaoyi.xinlingshou.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 
 import appcore.model.AppDataCenter;
@@ -10,6 +11,7 @@ import appcore.model.AppDataCenter;
 import com.beitaimaoyi.xinlingshou.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -17,12 +19,17 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import foundation.eventbus.EventBus;
+
+import module.user.activity.UserLoginActivity;
+
 import uikit.component.ToastUtil;
 
 /**
  * 分享到微信: a page (SHARE_URL, SHARE_TITLE, SHARE_CONTENT; SHARE_IMG is not sent) to a WeChat
- * chat or the moments, through the WeChat SDK. WeChat also answers here. Without the WeChat app
- * nothing is shared and the screen says so.
+ * chat or the moments, through the WeChat SDK. WeChat also answers here: a sign-in answer goes to
+ * the sign-in screen as bus message WEIXIN_AUTH. Without the WeChat app nothing is shared and the
+ * screen says so.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler, View.OnClickListener {
 
@@ -93,7 +100,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Vie
 
     @Override
     public void onResp(BaseResp resp) {
-        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+        if (resp instanceof SendAuth.Resp) {
+            Message msg = new Message();
+            msg.what = UserLoginActivity.WEIXIN_AUTH;
+            msg.obj = resp;
+            EventBus.getDefault().post(msg);
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             ToastUtil.toastShow(this, "分享成功");
         } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             ToastUtil.toastShow(this, "分享已取消");
