@@ -141,6 +141,11 @@ public class ArticlesTest extends AppTest {
             Dialog before = ShadowDialog.getLatestDialog();
             DeepLinkingUtils.showDeepLinking(host, link);
             settle();
+            if (link(route, "preview/")) {
+                // the switch waits for the user's consent
+                assertNull(link, shadowOf(host).getNextStartedActivity());
+                click(shownDialog("http://127.0.0.1:" + port).findViewById(R.id.my_dialog_positive));
+            }
             Intent next = shadowOf(host).getNextStartedActivity();
             if (want.equals("dialog")) {
                 assertNull(link, next);
@@ -153,6 +158,7 @@ public class ArticlesTest extends AppTest {
         // a switch to a server whose config is cached brings back the whole config, not just the features
         loadConfig();
         DeepLinkingUtils.showDeepLinking(host, "deeplink://preview/site?url=http://127.0.0.1:" + port);
+        click(shownDialog().findViewById(R.id.my_dialog_positive));
         assertTrue(AppDataCenter.getInstance().isB2B2CEnable());
         assertEquals("ecapi-local", AppDataCenter.getInstance().getLeanCloudId());
 

@@ -1385,33 +1385,48 @@ public class DeepLinkingUtils implements HttpApiResponse {
     @DeepLink("UISCHEME://preview/site")
     public static Fragment previewSite(Context context, Map parameterMap, boolean needFragment) {
         if(parameterMap.containsKey("url")) {
-            EnviromentConfig.setPreviewServerUrl((String)parameterMap.get("url"));
-            Intent intent = new Intent(context, SplashActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            context.startActivity(intent);
-            brarilia.SESSION.getInstance().clear();
-            CartDataCenter.getInstance().clearSelect();
-            AppDataCenter.getInstance().clearProfileData();
-            ThemeCenter.getInstance().clearTheme();
-            UserAppConst.init();
-            Message previewSiteMsg = new Message();
-            previewSiteMsg.what = 10053;
-            EventBus.getDefault().post(previewSiteMsg);
+            final String previewUrl = (String)parameterMap.get("url");
+            final MyDialog mDialog = new MyDialog(context, "切换到预览站点", previewUrl);
+            mDialog.positive.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mDialog.dismiss();
+                    EnviromentConfig.setPreviewServerUrl(previewUrl);
+                    Intent intent = new Intent(context, SplashActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(intent);
+                    brarilia.SESSION.getInstance().clear();
+                    CartDataCenter.getInstance().clearSelect();
+                    AppDataCenter.getInstance().clearProfileData();
+                    ThemeCenter.getInstance().clearTheme();
+                    UserAppConst.init();
+                    Message previewSiteMsg = new Message();
+                    previewSiteMsg.what = 10053;
+                    EventBus.getDefault().post(previewSiteMsg);
 
-            try {
-                FileCacheImpl.getInstance().close();
-                FileCacheImpl.getInstance().clearInstance();
-            } catch (FileCacheException e) {
-                e.printStackTrace();
-            }
-            try {
-                new FileCacheImpl(ElephantApp.getInstance());
-            } catch (FileCacheException e) {
-                e.printStackTrace();
-            }
+                    try {
+                        FileCacheImpl.getInstance().close();
+                        FileCacheImpl.getInstance().clearInstance();
+                    } catch (FileCacheException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        new FileCacheImpl(ElephantApp.getInstance());
+                    } catch (FileCacheException e) {
+                        e.printStackTrace();
+                    }
 
-            brarilia.SESSION.getInstance().loadCache();
-            AppDataCenter.init(ElephantApp.getInstance());
+                    brarilia.SESSION.getInstance().loadCache();
+                    AppDataCenter.init(ElephantApp.getInstance());
+                }
+            });
+            mDialog.negative.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mDialog.dismiss();
+                }
+            });
+            mDialog.show();
         }
 
         return null;
