@@ -317,8 +317,8 @@ public class UIRouter {
 
                 // 执行指定方法
                 try {
-                    // Reflection failures are only printed, so fragment stays null and the caller
-                    // gets no toast. Only an unmatched URI shows the unrecognized message.
+                    // Reflection failures are printed and show the unrecognized message, and
+                    // fragment stays null. An unmatched URI shows the same message.
                     Class<?> activityClass = entry.getActivityClass();
                     Method method = activityClass.getMethod(entry.getMethod(),
                             new Class[]{Context.class, Map.class,
@@ -331,10 +331,13 @@ public class UIRouter {
                             context, parameters, isNeedView);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
+                    ToastUtil.toastShow(context, context.getResources().getString(R.string.unrecognized));
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
+                    ToastUtil.toastShow(context, context.getResources().getString(R.string.unrecognized));
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
+                    ToastUtil.toastShow(context, context.getResources().getString(R.string.unrecognized));
                 }
 
             } else {
