@@ -167,7 +167,7 @@ public class SESSION {
         editor.putString(USER_INFO, "");
         editor.putString(USER_TOKEN, token);
         editor.putBoolean(IS_LOGIN, false);
-        editor.putString(JOIN_AT, "");
+        editor.putString(JOIN_AT, "0");
         editor.putBoolean(IS_AUTH_LOGIN, false);
         isLogin = false;
         join_at = "0";
