@@ -82,10 +82,12 @@ public class UserUpdateProfileModel extends BaseModel {
                             // user is set on the model before the callback, so the listener can
                             // read the updated profile from it.
                             user = mEcUserProfileUpdateApi.response.user;
-                            // Any successful update marks the session logged in and overwrites the
-                            // cached user info. joined_at is written only when present.
+                            // Any successful update marks the session logged in and, when a user is
+                            // returned, overwrites the cached user info. joined_at is written only when present.
                             SESSION.getInstance().setIsLogin(true);
-                            SESSION.getInstance().setUserInfo(mEcUserProfileUpdateApi.response.user.toJson().toString());
+                            if (null != mEcUserProfileUpdateApi.response.user) {
+                                SESSION.getInstance().setUserInfo(mEcUserProfileUpdateApi.response.user.toJson().toString());
+                            }
                             if (null != mEcUserProfileUpdateApi.response.user && null != mEcUserProfileUpdateApi.response.user.joined_at) {
                                 SESSION.getInstance().setJoinAt(mEcUserProfileUpdateApi.response.user.joined_at);
                             }
