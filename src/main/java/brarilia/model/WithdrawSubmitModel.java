@@ -63,6 +63,7 @@ public class WithdrawSubmitModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("提现结果解析失败，请稍后查看提现记录");
                 }
             }
         };
