@@ -140,7 +140,7 @@ public class OrderConfirmDetailItemAdapter extends BaseAdapter {
              }
      	}
 
-        holder.mTitle.setText(goods.product.name);
+        holder.mTitle.setText(goods.product != null ? goods.product.name : "");
         holder.mProperty.setVisibility(View.VISIBLE);
         holder.mProperty.setText(replaceBlank(goods.property)+" ");
         if(order_type==2){
