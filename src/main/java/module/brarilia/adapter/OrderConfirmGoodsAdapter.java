@@ -120,7 +120,7 @@ public class OrderConfirmGoodsAdapter extends BaseAdapter {
              }
      	}
 
-        holder.mTitle.setText(goods.product.name);
+        holder.mTitle.setText(goods.product!=null?goods.product.name:"");
         // goods.property must not be null here. INVISIBLE rather than GONE keeps the row's space
         // when there is no property.
         if(goods.property.length()!=0){
@@ -159,7 +159,7 @@ public class OrderConfirmGoodsAdapter extends BaseAdapter {
 
         // Text, colour and background are all set in both branches so a recycled row never keeps
         // another item's tag style.
-        if("1".equals(goods.product.is_placing)){
+        if(goods.product!=null&&"1".equals(goods.product.is_placing)){
             holder.tvPlacing.setText("可转售");
             holder.tvPlacing.setTextColor(mContext.getResources().getColor(R.color.shop_text_sao));
             holder.tvPlacing.setBackgroundResource(R.drawable.shape_shop_goods_golden_tag);
