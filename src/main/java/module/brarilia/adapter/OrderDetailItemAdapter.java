@@ -127,7 +127,7 @@ public class OrderDetailItemAdapter extends BaseAdapter {
         // The shared layout's placing tag is hidden on every bind, since this screen never shows
         // it.
         holder.tvPlacing.setVisibility(View.GONE);
-        holder.mTitle.setText(goods.product.name);
+        holder.mTitle.setText(goods.product != null ? goods.product.name : "");
         holder.mProperty.setVisibility(View.VISIBLE);
         holder.mProperty.setText(replaceBlank(goods.property)+" ");
         // order_type 2 is an integral order, shown as points rather than a money price.
