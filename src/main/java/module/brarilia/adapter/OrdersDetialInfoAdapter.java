@@ -128,7 +128,7 @@ public class OrdersDetialInfoAdapter extends BaseAdapter implements HttpApiRespo
         if ((Double.parseDouble(order.discount_price + "")) < 0.001) {
             holder.mDiscountLayout.setVisibility(View.GONE);
         } else {
-            holder.mDiscountLayout.setVisibility(View.GONE);
+            holder.mDiscountLayout.setVisibility(View.VISIBLE);
             holder.mDiscount.setText(mContext.getResources().getString(R.string.RMB_one)+ Utils.formatBalance(String.valueOf(order.discount_price)));
         }
          // skip promotions with a zero price
