@@ -269,9 +269,11 @@ public class OrdersListAdapter extends BaseAdapter implements HttpApiResponse{
 			holder.mCancel.setVisibility(View.GONE);
 			holder.mBlue.setVisibility(View.GONE);
 		} else if (order.status == ENUM_ORDER_STATUS.DELIVERING.value()) {
-			// The field keeps the model from the most recently bound delivering row. showMyDialog
-			// and OnHttpResponse both read this field, not a per-row instance.
-			mOrderConfirmModel = new OrderConfirmModel(mContext);
+			// The field holds one model, created on the first delivering row and kept afterwards.
+			// showMyDialog and OnHttpResponse both read this field, not a per-row instance.
+			if (mOrderConfirmModel == null) {
+				mOrderConfirmModel = new OrderConfirmModel(mContext);
+			}
 			holder.mStatus.setText(R.string.waiting_for_the_goods_two);
 			holder.mNeedButton.setVisibility(View.VISIBLE);
 			if (AppDataCenter.getInstance().isShippingEnable()) {
