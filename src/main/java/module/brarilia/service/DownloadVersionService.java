@@ -152,6 +152,7 @@ public class DownloadVersionService extends Service {
                                 }
 
                                 if (compel_updata) {
+                                    notificationManager.cancel(3);
                                     if (getPackageManager().queryIntentActivities(installIntent, 0).size() > 0) {
                                         startActivity(installIntent);
                                     }
@@ -172,6 +173,14 @@ public class DownloadVersionService extends Service {
 
                     @Override
                     public void onError(long id, Exception e) {
+                        builder.setProgress(0, 0, false)
+                                .setContentTitle("下载失败")
+                                .setContentText("下载失败")
+                                .setContentInfo("下载失败")
+                                .setOngoing(false)
+                                .setAutoCancel(true);
+                        notificationManager.notify(3, builder.build());
+                        stopSelf();
                     }
 
                 });
@@ -187,23 +196,29 @@ public class DownloadVersionService extends Service {
                             ? builder.build() : OkHttp3Instrumentation.build(builder);
                     Response response = mOkHttpClient.newCall(request).execute();
                     InputStream is = response.body().byteStream();
-                    File downloadDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-                    File target = new File(downloadDir, apkName + ".apk");
-                    if (downloadDir != null && !isInsideDir(downloadDir, target)) {
-                        throw new IOException("Invalid apk name: " + apkName);
+                    try {
+                        File downloadDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+                        File target = new File(downloadDir, apkName + ".apk");
+                        if (downloadDir != null && !isInsideDir(downloadDir, target)) {
+                            throw new IOException("Invalid apk name: " + apkName);
+                        }
+                        file = target;
+                        FileOutputStream fos = new FileOutputStream(file);
+                        BufferedInputStream bis = new BufferedInputStream(is);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int len;
+                            while ((len = bis.read(buffer)) != -1) {
+                                fos.write(buffer, 0, len);
+                            }
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                            bis.close();
+                        }
+                    } finally {
+                        is.close();
                     }
-                    file = target;
-                    FileOutputStream fos = new FileOutputStream(file);
-                    BufferedInputStream bis = new BufferedInputStream(is);
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = bis.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
-                    }
-                    fos.flush();
-                    fos.close();
-                    bis.close();
-                    is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     ProgressManager.getInstance().notifyOnErorr(mDownloadUrl, e);
