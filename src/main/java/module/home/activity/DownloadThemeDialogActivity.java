@@ -79,6 +79,9 @@ public class DownloadThemeDialogActivity extends BaseActivity {
             byte[] buf = new byte[8192];
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File file = new File(unpacked, entry.getName());
+                if (!file.getCanonicalPath().startsWith(unpacked.getCanonicalPath() + File.separator)) {
+                    throw new IOException("entry outside the theme folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
