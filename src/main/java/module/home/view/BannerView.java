@@ -45,6 +45,7 @@ public class BannerView extends LinearLayout {
     private Long DALAY = 3000l; // bannerTimerTask启动的时间
     private Long PEROOD = 3000l; // bannerTimerTask循环的时间
     private BannerTimerTask mBannerTimerTask; // 定时器任务
+    private boolean mResumePlay;
     private NoScrollViewPager mViewPager;
     private ElephantCirclePageIndicator mBannerIndicator;
     private FrameLayout mBannerView;
@@ -79,6 +80,28 @@ public class BannerView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         init();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBannerTimer == null) {
+            mBannerTimer = new Timer();
+            if (mResumePlay) {
+                bannerStartPlay();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mResumePlay = mBannerTimerTask != null;
+        bannerStopPlay();
+        if (mBannerTimer != null) {
+            mBannerTimer.cancel();
+            mBannerTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
