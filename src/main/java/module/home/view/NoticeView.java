@@ -67,11 +67,18 @@ public class NoticeView extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		init();
-		// The loop starts at inflation and stops only on detach. With no notices, each tick just
-		// resets mIndex to 0 and draws nothing.
+		// The loop starts at inflation, stops on detach and starts again on attach. With no
+		// notices, each tick just resets mIndex to 0 and draws nothing.
 		handler.post(runnable);
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeCallbacks(runnable);
+		handler.post(runnable);
+	}
+
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
@@ -208,6 +215,8 @@ public class NoticeView extends LinearLayout {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				mIndex = -1;
+				if (getWindowToken() == null) return;
 				handler.removeCallbacks(runnable);
 				handler.post(runnable);
 			};
