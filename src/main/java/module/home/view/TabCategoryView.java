@@ -40,10 +40,18 @@ public class TabCategoryView extends BackgroundLinearLayout {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void initView() {
 		mGoodsCategoryView = (GoodsCategoryView) findViewById(R.id.category_view);
-		// Registration happens once, at inflation, and onDetachedFromWindow unregisters. A view
-		// detached and reattached is not registered again.
+		// Registration happens at inflation, and onDetachedFromWindow unregisters. A view
+		// detached and reattached is registered again in onAttachedToWindow.
 		mGoodsCategoryView.bindData(null);
 		mGoodsCategoryView.registerEventBus();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mGoodsCategoryView != null) {
+			mGoodsCategoryView.registerEventBus();
+		}
 	}
 
 
