@@ -89,8 +89,8 @@ public class TabProfileView extends BackgroundLinearLayout implements IXListView
 		
 		mOrderView.bindData();
 
-		// The check avoids registering twice. Registration happens only here, while detach
-		// unregisters, so a reattached view gets no events.
+		// The check avoids registering twice. Attach registers again after detach unregisters,
+		// so a reattached view still gets events.
 		if (!EventBus.getDefault().isregister(this)) {
 			EventBus.getDefault().register(this);
 		}
@@ -143,6 +143,9 @@ public class TabProfileView extends BackgroundLinearLayout implements IXListView
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (!EventBus.getDefault().isregister(this)) {
+			EventBus.getDefault().register(this);
+		}
 		// Each attach refreshes the profile and the orders.
 		updateUserInfo();
 		mOrderView.bindData();
