@@ -36,6 +36,14 @@ public class ShopCartActivity extends BaseFragmentActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if(EventBus.getDefault().isregister(this)){
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Every event posted here is cast to Message. Only what == 10099 closes this page; other codes
      * are ignored.
