@@ -117,14 +117,25 @@ public class ShopMainActivity extends BaseFragmentActivity implements HttpApiRes
         ShopCartFragment shopCartFragment = ShopCartFragment.getInstance(id);
         ShopConsignFragment shopConsignFragment = ShopConsignFragment.getInstance(id);
         // Keep this add order in step with the switch in inintListener.
-        fragments.add(shopMainFragment);
-        fragments.add(shopOrderFragment);
-        fragments.add(shopCartFragment);
-        fragments.add(shopConsignFragment);
+        fragments.add(restoredOr(shopMainFragment));
+        fragments.add(restoredOr(shopOrderFragment));
+        fragments.add(restoredOr(shopCartFragment));
+        fragments.add(restoredOr(shopConsignFragment));
         index = 0;
         inintListener();
         // The home fragment is shown at start without a login check.
         smartFragmentReplace(R.id.frame, fragments.get(0));
+    }
+
+    private Fragment restoredOr(Fragment created) {
+        Fragment found = getSupportFragmentManager().findFragmentByTag(created.getClass().getSimpleName());
+        return found != null ? found : created;
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void inintListener() {
@@ -323,6 +334,11 @@ public class ShopMainActivity extends BaseFragmentActivity implements HttpApiRes
         FragmentTransaction transaction = manager.beginTransaction();
         if (currentFragment != null) {
             transaction.hide(currentFragment);
+        }
+        for (Fragment f : fragments) {
+            if (f != toFragment && f.isAdded()) {
+                transaction.hide(f);
+            }
         }
         String toClassName = toFragment.getClass().getSimpleName();// 获取类名
         if (manager.findFragmentByTag(toClassName) != null) {// 如果当前已经加载实例不为空就让它显示，不用add了
