@@ -208,6 +208,14 @@ public class ShopOrderDetailsActivity extends BaseActivity implements HttpApiRes
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isregister(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Every event must be an android.os.Message. For what 10021, arg1 200 closes this page and
      * arg1 300 reloads the order.
