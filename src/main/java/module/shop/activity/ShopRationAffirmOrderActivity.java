@@ -17,6 +17,8 @@ import foundation.eventbus.EventBus;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
+import java.math.BigDecimal;
+
 import module.tradecore.activity.OrderPaySuccessActivity;
 import module.tradecore.activity.PayListActivity;
 import module.brarilia.model.CartDataCenter;
@@ -78,7 +80,8 @@ public class ShopRationAffirmOrderActivity extends BaseActivity implements View.
 
         // The total is quantity times unit price. For example, ration_number "3" and placing_price
         // 12.5 show "合计¥37.5". ration_number must be an integer string, or parseInt throws here.
-        tv_totle_money.setText("合计¥" + (Integer.parseInt(ration_number) * placing_price));
+        tv_totle_money.setText("合计¥" + BigDecimal.valueOf(placing_price)
+                .multiply(BigDecimal.valueOf(Integer.parseInt(ration_number))).toPlainString());
     }
 
     @Override
