@@ -2,6 +2,7 @@ package module.shop.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.support.annotation.LayoutRes;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,13 +40,17 @@ public class GoodsClassifyTwoAdapter extends BaseQuickAdapter<ProductBean, BaseV
         // true, so large images are used until it is set otherwise.
         if (shared.getBoolean("isHD", true)) {
             // The image is set only when a first photo exists with a non-empty URL. Otherwise
-            // nothing is loaded here.
+            // the image is cleared.
             if(item.photos.size() > 0 && item.photos.get(0) != null && item.photos.get(0).large.length() > 0){
                 ImageLoaderUtils.getInstance().setImage(ivImage, item.photos.get(0).large);
+            } else {
+                ivImage.setImageURI((Uri) null);
             }
         } else {
             if(item.photos.size() > 0 && item.photos.get(0) != null && item.photos.get(0).thumb.length() > 0){
                 ImageLoaderUtils.getInstance().setImage(ivImage, item.photos.get(0).thumb);
+            } else {
+                ivImage.setImageURI((Uri) null);
             }
         }
         ImageView ivTag = (ImageView) helper.getView(R.id.iv_tag);
