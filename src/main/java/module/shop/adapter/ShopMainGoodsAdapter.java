@@ -2,6 +2,7 @@ package module.shop.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.support.annotation.LayoutRes;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,13 +39,17 @@ public class ShopMainGoodsAdapter extends BaseQuickAdapter<ProductBean, BaseView
         // The "isHD" preference defaults to true and chooses the large photo over the thumbnail.
         if (shared.getBoolean("isHD", true)) {
             // The image is set only when a first photo exists with a non-empty URL. Otherwise
-            // nothing is loaded here.
+            // the image is cleared.
             if(item.photos.size() > 0 && item.photos.get(0) != null && item.photos.get(0).large.length() > 0){
                 ImageLoaderUtils.getInstance().setImage(ivImage, item.photos.get(0).large);
+            } else {
+                ivImage.setImageURI((Uri) null);
             }
         } else {
             if(item.photos.size() > 0 && item.photos.get(0) != null && item.photos.get(0).thumb.length() > 0){
                 ImageLoaderUtils.getInstance().setImage(ivImage, item.photos.get(0).thumb);
+            } else {
+                ivImage.setImageURI((Uri) null);
             }
         }
         ImageView ivTag = (ImageView) helper.getView(R.id.iv_tag);
