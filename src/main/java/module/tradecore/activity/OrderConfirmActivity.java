@@ -305,7 +305,13 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         if (requestCode == ADDRESS_REQUEST) {
-            mConsignee = (CONSIGNEE) data.getSerializableExtra(AddressSelectActivity.CONSIGNEE);
+            CONSIGNEE consignee = (CONSIGNEE) data.getSerializableExtra(AddressSelectActivity.CONSIGNEE);
+            // Shipping options depend on the address: another address needs the vendor chosen again.
+            if (mConsignee == null || consignee == null
+                    || !String.valueOf(mConsignee.id).equals(String.valueOf(consignee.id))) {
+                mShipping = null;
+            }
+            mConsignee = consignee;
             showAddress();
         } else if (requestCode == SHIPPING_REQUEST) {
             mShipping = (SHIPPING_VENDOR) data.getSerializableExtra(ShippingActivity.SHIPPING);
