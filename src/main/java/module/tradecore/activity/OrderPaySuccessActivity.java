@@ -175,8 +175,8 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Same routing as the toolbar back button. True is returned for every key, so keys other
-        // than back are consumed without effect.
+        // Same routing as the toolbar back button. Keys other than back are passed on to the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (sourceType == ORDER_CONFIRM) {
                 Intent intent = new Intent(this, OrdersActivity.class);
@@ -191,8 +191,9 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
 
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
