@@ -50,9 +50,14 @@ class ProductPropertyTextWatcher implements TextWatcher {
             // Detached while setText rewrites the field; otherwise setText would call
             // onTextChanged again. It is re-attached at the end.
             activity.mFooterEdit.removeTextChangedListener(this);
-            // The text must parse as an int. Anything else, such as a value past
-            // Integer.MAX_VALUE, throws NumberFormatException.
-            int num = Integer.valueOf(charSequence.toString());
+            // The text is parsed as an int. A value that does not parse, such as one past
+            // Integer.MAX_VALUE, is taken as Integer.MAX_VALUE and clamped below.
+            int num;
+            try {
+                num = Integer.valueOf(charSequence.toString());
+            } catch (NumberFormatException e) {
+                num = Integer.MAX_VALUE;
+            }
             if (activity.mProduct != null) {
                 // Clamps the quantity to 1..stock. With stock 5, typing 12 gives 5 and typing 0
                 // gives 1.
