@@ -71,6 +71,7 @@ public class PromosDetailAdapter extends BaseAdapter {
 		
 		// Rows are recycled, so visibility is restored before each bind.
 		viewHolder.mLayout.setVisibility(View.VISIBLE);
+		viewHolder.mName.setVisibility(View.VISIBLE);
 		ORDER_PROMO bean = list.get(position);
 
 		// The promo code picks the label; a code not listed here sets no label text.
