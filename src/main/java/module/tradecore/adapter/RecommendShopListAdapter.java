@@ -59,9 +59,9 @@ public class RecommendShopListAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		// Indexes the shop list directly by position, while row position holds shops position*4 to
+		// Returns the first shop of the row; row position holds shops position*4 to
 		// position*4+3.
-		return list.get(position);
+		return list.get(position*4);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class RecommendShopListAdapter extends BaseAdapter{
 		}
 		
 		// Each slot is bound only if its shop index exists; slots past the end of the list are
-		// left untouched. The first slot has no null-id check and is never hidden.
+		// hidden. The first slot has no null-id check and is never hidden.
 		if (position*4 < list.size()) {
 			final SHOP shop1 = list.get(position*4);
 			// The "isHD" preference, true when unset, picks the large logo or the thumbnail. A
@@ -153,6 +153,8 @@ public class RecommendShopListAdapter extends BaseAdapter{
 					}
 				});
 			}
+		} else {
+			holder.mImage2.setVisibility(View.INVISIBLE);
 		}
 		if (position*4 + 2 < list.size()) {
 			final SHOP shop3 = list.get(position*4+2);
@@ -184,6 +186,8 @@ public class RecommendShopListAdapter extends BaseAdapter{
 					}
 				});
 			}
+		} else {
+			holder.mImage3.setVisibility(View.INVISIBLE);
 		}
 		if (position*4 + 3 < list.size()) {
 			final SHOP shop4 = list.get(position*4+3);
@@ -216,6 +220,8 @@ public class RecommendShopListAdapter extends BaseAdapter{
 					}
 				});
 			}
+		} else {
+			holder.mImage4.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 	}
