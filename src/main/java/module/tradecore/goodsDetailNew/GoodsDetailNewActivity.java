@@ -83,6 +83,8 @@ public class GoodsDetailNewActivity extends BaseFragmentActivity implements
   private int mGoodsCount = 1;
   private MyProgressDialog mProDialog;
   private boolean is_add_cart_from_pro = true;
+  // Set while this page's own properties screen is open, so only this page acts on its result.
+  boolean mAwaitingProperties;
   private BackgroundLinearLayout mNonetLayout;
   private TextView goodsNoTip;
   private LinearLayout ll_buy;
@@ -166,6 +168,7 @@ public class GoodsDetailNewActivity extends BaseFragmentActivity implements
 
   @Override protected void onResume() {
     super.onResume();
+    mAwaitingProperties = false;
     // The cart badge is refreshed on every return to this screen, so changes made in the cart or
     // the properties screen show up here.
     if (SESSION.getInstance().getIsLogin()) {
@@ -226,7 +229,7 @@ public class GoodsDetailNewActivity extends BaseFragmentActivity implements
       if (count > 0) {
         // The scale animation plays only when the new number differs from the text already shown,
         // so a refresh with an unchanged count stays still.
-        if (!(count + "").equals(mCartCount.getText().toString())) {
+        if (!(count > 99 ? "99+" : count + "").equals(mCartCount.getText().toString())) {
           Animation scaleAnimation =
               AnimationUtils.loadAnimation(GoodsDetailNewActivity.this, R.anim.scale_anim);
           // 显示购物车动画
@@ -350,6 +353,7 @@ public class GoodsDetailNewActivity extends BaseFragmentActivity implements
           mIntent.putExtra("button_type", 2);
           mIntent.putExtra("product_property", (Serializable) mAttachmentList);
           mIntent.putExtra("product_count", goodsInfoFragment.getCount());
+          mAwaitingProperties = true;
           startActivity(mIntent);
           overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
         }
@@ -372,6 +376,7 @@ public class GoodsDetailNewActivity extends BaseFragmentActivity implements
           mIntent.putExtra("button_type", 3);
           mIntent.putExtra("product_property", (Serializable) mAttachmentList);
           mIntent.putExtra("product_count", goodsInfoFragment.getCount());
+          mAwaitingProperties = true;
           startActivity(mIntent);
           overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
         }
@@ -404,7 +409,8 @@ public class GoodsDetailNewActivity extends BaseFragmentActivity implements
     // 跳转到评价页
     if (msg.what == 10097) {
       vp_content.setCurrentItem(2, false);
-    } else if (msg.what == 10045) {
+    } else if (msg.what == 10045 && mAwaitingProperties) {
+      mAwaitingProperties = false;
       // 商品规格选择返回
       Bundle mData = msg.getData();
       mAttachmentList = (List<PRODUCT_SELECT_ATTACHMENT>) mData.getSerializable("property");

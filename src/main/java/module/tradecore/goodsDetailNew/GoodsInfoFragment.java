@@ -147,6 +147,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener 
                 intent.putExtra("product_property", (Serializable) mProperties);
                 intent.putExtra("product_count", mCount);
                 intent.putExtra("product_type", mProductType);
+                ((GoodsDetailNewActivity) getActivity()).mAwaitingProperties = true;
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
                 break;
