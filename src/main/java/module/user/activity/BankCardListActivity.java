@@ -174,6 +174,20 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
             case R.id.foot_bind_card:
                 startActivity(new Intent(this, BindBankCardActivity.class));
                 break;
+            case R.id.not_network_reload:
+                if (NetUtil.checkNet(this)) {
+                    findViewById(R.id.no_network).setVisibility(View.GONE);
+                    USER reloadUser = gson.fromJson(SESSION.getInstance().getUserInfo(), USER.class);
+                    if ("".equals(reloadUser.real_name)) {
+                        ll_no_card.setVisibility(View.VISIBLE);
+                        listView.setVisibility(View.GONE);
+                    } else {
+                        listView.setVisibility(View.VISIBLE);
+                        listView.startHeaderRefresh();
+                        bankCardListModel.getBankCardList(this);
+                    }
+                }
+                break;
         }
     }
 
