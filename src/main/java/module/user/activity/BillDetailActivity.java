@@ -51,6 +51,12 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 			case R.id.user_top_view_back:
 				finish();
 				break;
+			case R.id.not_network_reload:
+				if (NetUtil.checkNet(this)) {
+					findViewById(R.id.no_network).setVisibility(View.GONE);
+					findViewById(R.id.listView).setVisibility(View.VISIBLE);
+				}
+				break;
 		}
 	}
 }
