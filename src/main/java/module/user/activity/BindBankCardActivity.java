@@ -35,6 +35,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 	private USER user;
 	private UserSendCodeModel userSendCodeModel;
 	private BindBankCardModel bindBankCardModel;
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +109,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 	private void timer() {
 		tvYanzheng.setEnabled(false);
 		tvYanzheng.setTextColor(getResources().getColor(R.color.text_666));
-		CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+		countDownTimer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				tvYanzheng.setText(millisUntilFinished / 1000 + "秒后可重发");
@@ -122,6 +123,14 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 			}
 		};
 		countDownTimer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
