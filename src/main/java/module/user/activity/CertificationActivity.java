@@ -37,6 +37,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 	private UserSendCodeModel userSendCodeModel;
 	private CertificationModel certificationModel;
 	private Gson gson;
+	private CountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -106,13 +107,21 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Blocks resending for 60 s and updates the countdown text every second.
 	 */
 	private void timer() {
 		tvYanzheng.setEnabled(false);
 		tvYanzheng.setTextColor(getResources().getColor(R.color.text_666));
-		CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+		countDownTimer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				tvYanzheng.setText(millisUntilFinished / 1000 + "秒后可重发");
