@@ -119,9 +119,9 @@ public class MoneyManagerActivity extends BaseActivity implements View.OnClickLi
                 // The session stores the user as JSON, and it is parsed again on every tap.
                 String userInfo = SESSION.getInstance().getUserInfo();
                 USER user = new Gson().fromJson(userInfo, USER.class);
-                // Only an empty real_name opens the prompt. A null real_name falls through to the
+                // A null or empty real_name opens the prompt. Any other value opens the
                 // withdraw screen.
-                if ("".equals(user.real_name)) {
+                if (user.real_name == null || "".equals(user.real_name)) {
                     DialogMessage dialogMessage = new DialogMessage(
                             this,
                             9,
