@@ -140,7 +140,12 @@ public class PickingGoodsActivity extends BaseActivity implements View.OnClickLi
                     etNumber.removeTextChangedListener(this);// remove
                     // 先去掉监听器，否则会出现栈溢出
 
-                    int num = Integer.valueOf(s.toString());
+                    int num;
+                    try {
+                        num = Integer.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        num = Integer.MAX_VALUE;
+                    }
                     // With numberInt 5, typing "12" becomes "5"; "0" or "00" becomes "1". Either
                     // case also shows a toast.
                     if (num > numberInt) {
@@ -296,6 +301,13 @@ public class PickingGoodsActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.bt_ok://提货确认订单
+                if (addressId == null) {
+                    ToastUtil.toastShow(this, "请选择收货地址");
+                    break;
+                }
+                if ("".equals(etNumber.getText().toString().trim())) {
+                    etNumber.setText("1");
+                }
                 Intent intent2 = new Intent(this, PickingAffirmOrderActivity.class);
                 intent2.putExtra("goods_name", goods_name);
                 intent2.putExtra("placing_id", placing_id);
