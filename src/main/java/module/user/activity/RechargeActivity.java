@@ -51,6 +51,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * a new checked button.
      */
     private String pay_code = "wxpay.app";
+    private String requestPayCode = pay_code;
     private RechargeModel rechargeModel;
     private IWXAPI mWeixinAPI = null;
     private LinearLayout llSucceed;
@@ -114,12 +115,20 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.isEmpty(moneyStr)) {
                     ToastUtil.toastShow(this, "请输入金额！");
                 } else {
-                    // moneyStr must parse as a number, or parseDouble throws. Amounts under 1 are
+                    // moneyStr that does not parse as a number is refused. Amounts under 1 are
                     // rejected, so "0.5" is refused and "1" passes. The trimmed text, not the
                     // parsed value, is what gets sent.
-                    if (Double.parseDouble(moneyStr) < 1) {
+                    double money;
+                    try {
+                        money = Double.parseDouble(moneyStr);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.toastShow(this, "请输入金额！");
+                        break;
+                    }
+                    if (money < 1) {
                         ToastUtil.toastShow(this, "充值金额不能小于1元！");
                     } else {
+                        requestPayCode = pay_code;
                         rechargeModel.getRecharge(this, moneyStr, pay_code, "");
                     }
                 }
@@ -147,16 +156,16 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void OnHttpResponse(HttpApi api) {
         if (api.getClass() == RechargeApi.class) {
-            // pay_code is read when the response arrives, so it decides the channel even if the
-            // radio selection changed after the request.
-            if (pay_code.equals("alipay.app")) {//支付宝支付
+            // The pay_code sent with the request decides the channel, even if the radio
+            // selection changed after the request.
+            if (requestPayCode.equals("alipay.app")) {//支付宝支付
                 Log.d("LYP", "2222");
                 Intent intent = new Intent(this, AlixPayActivity.class);
                 intent.putExtra(AlixPayActivity.ALIPAY, rechargeModel.bean.alipay);
                 intent.putExtra(AlixPayActivity.IS_BASE, false);
                 // Request code 100 must match the Alipay branch in onActivityResult.
                 startActivityForResult(intent, 100);
-            } else if (pay_code.equals("wxpay.app")) {//微信支付
+            } else if (requestPayCode.equals("wxpay.app")) {//微信支付
                 Log.d("LYP", "3333");
                 // Without the WeChat app the request is not sent; only a toast appears.
                 if (mWeixinAPI.isWXAppInstalled()) {
@@ -172,7 +181,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     ToastUtil.toastShow(this, R.string.not_weixin);
                 }
-            } else if (pay_code.equals("unionpay.app")) {//银联支付
+            } else if (requestPayCode.equals("unionpay.app")) {//银联支付
                 // A null tn means no payment can start, so an error toast is shown instead.
                 if (rechargeModel.bean.unionpay.tn != null)
                     UPPayAssistEx.startPay(this, null, null, rechargeModel.bean.unionpay.tn, "00");
