@@ -18,6 +18,8 @@ import foundation.eventbus.EventBus;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
+import java.math.BigDecimal;
+
 import module.user.view.DialogMessage;
 import module.user.view.DialogRefund;
 
@@ -181,8 +183,8 @@ public class ReturnedGoodsActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 // The refund text is quantity times placing_price, formatted as a double. For
-                // example, 2 and "12.5" give "25.0". placing_price must parse as a double.
-                DialogRefund dialogRefund = new DialogRefund(ReturnedGoodsActivity.this, stringNumber, Integer.parseInt(stringNumber) * Double.parseDouble(placing_price) + "");
+                // example, 2 and "12.5" give "25.0". placing_price must parse as a decimal.
+                DialogRefund dialogRefund = new DialogRefund(ReturnedGoodsActivity.this, stringNumber, new BigDecimal(placing_price).multiply(BigDecimal.valueOf(Integer.parseInt(stringNumber))).doubleValue() + "");
                 dialogRefund.show();
 
                 break;
