@@ -144,6 +144,13 @@ public class WaitRationListActivity extends BaseActivity implements View.OnClick
             case R.id.user_top_view_back:
                 finish();
                 break;
+            case R.id.not_network_reload:
+                if (NetUtil.checkNet(WaitRationListActivity.this)) {
+                    findViewById(R.id.no_network).setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
+                    listModel.getWaitRationList(WaitRationListActivity.this);
+                }
+                break;
             case R.id.user_top_view_right:
                 // The rule page URL comes from AppDataCenter and opens through deep linking.
                 DeepLinkingUtils.showDeepLinking(this, AppDataCenter.getInstance().getRationListRuleUrl());
