@@ -101,8 +101,15 @@ public class WithdrawActivity extends BaseActivity implements
                     ToastUtil.toastShow(this, "请输入金额！");
                     break;
                 }
-                double withdrawDouble = Double.parseDouble(withdrawMoney);
-                double moneyDouble = Double.parseDouble(money);
+                double withdrawDouble;
+                double moneyDouble;
+                try {
+                    withdrawDouble = Double.parseDouble(withdrawMoney);
+                    moneyDouble = Double.parseDouble(money);
+                } catch (RuntimeException e) {
+                    ToastUtil.toastShow(this, "请输入正确的金额！");
+                    break;
+                }
                 // Amounts below 1 are rejected, so 0.5 fails and 1 passes. Only amounts strictly
                 // above the balance are rejected, so with a balance of "100.00" an input of "100"
                 // passes.
