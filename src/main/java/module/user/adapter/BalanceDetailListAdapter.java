@@ -78,8 +78,8 @@ public class BalanceDetailListAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         BALANCE balance = list.get(position);
-        // The literal text "null" is treated like an empty price. When either applies, a reused
-        // view keeps the price and state of its earlier row.
+        // The literal text "null" is treated like an empty price. When either applies, the price
+        // and state are cleared.
         if (!TextUtils.isEmpty(balance.price) && !balance.price.equals("null")) {
             // Only IN is shown as income with a plus sign. Every other status is shown as
             // expenditure with a minus.
@@ -92,10 +92,15 @@ public class BalanceDetailListAdapter extends BaseAdapter {
                 holder.state.setText(R.string.expenditure);
                 holder.state.setTextColor(ThemeCenter.getInstance().getTextGrayColor());
             }
+        } else {
+            holder.price.setText("");
+            holder.state.setText("");
         }
-        // Same empty and "null" guard as the price. When it applies, the earlier row's time stays.
+        // Same empty and "null" guard as the price. When it applies, the time is cleared.
         if (!TextUtils.isEmpty(balance.create_at) && !balance.create_at.equals("null")) {
             holder.time.setText(TimeUtil.formatTime3(balance.create_at));
+        } else {
+            holder.time.setText("");
         }
         // A null memo is shown as the text "null" by string concatenation.
         holder.notes.setText(mContext.getResources().getString(R.string.notes) + ":" + balance.memo);
