@@ -29,8 +29,7 @@ import uikit.component.ToastUtil;
 /**
  * Adapter for the transfer detail list. Status "2" rows get the layout with a repeal button and
  * all others the plain one; note the type numbers are the reverse of the refund list. The click
- * stores the target id and position in fields, which the repeal request and its response later
- * read.
+ * stores the target id in a field, which the repeal request later reads.
  */
 public class TransferDetailListAdapter extends BaseAdapter implements HttpApiResponse{
 
@@ -38,7 +37,7 @@ public class TransferDetailListAdapter extends BaseAdapter implements HttpApiRes
     private Context context;
     private final TransferRepealModel transferRepealModel;
     private String id;
-    private int position;
+    private String repealId;
     public TransferDetailListAdapter(Context context, List<TransferDetailListBean.TransferDetailBean> data) {
         this.context = context;
         this.data = data;
@@ -159,16 +158,15 @@ public class TransferDetailListAdapter extends BaseAdapter implements HttpApiRes
                 // Only status "2" reaches this branch, so the state text is fixed.
                 viewHolder2.tvState.setText("申请中");
                 // The listener is set again on every bind, so a recycled row captures the current
-                // bean and position.
+                // bean.
                 viewHolder2.tvRepeal.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogMessage dialogMessage = new DialogMessage(context,7,"您确定要撤销此转让申请？","", "取消", "确定");
                         dialogMessage.show();
-                        // Only the most recent click is kept; the request in onEvent and the
-                        // status update in OnHttpResponse both use these values.
+                        // Only the most recent click is kept; the request in onEvent uses
+                        // this id.
                         id = transferDetailBean2.id;
-                        TransferDetailListAdapter.this.position = position;
                     }
                 });
 
@@ -186,7 +184,11 @@ public class TransferDetailListAdapter extends BaseAdapter implements HttpApiRes
         // layout, with no repeal button and the state "取消申请".
         if (httpApi.getClass()==TransferRepealApi.class){
             ToastUtil.toastShow(context,"撤销成功");
-            data.get(position).status="0";
+            for (TransferDetailListBean.TransferDetailBean bean : data) {
+                if (repealId != null && repealId.equals(bean.id)) {
+                    bean.status="0";
+                }
+            }
             notifyDataSetChanged();
         }
     }
@@ -198,7 +200,8 @@ public class TransferDetailListAdapter extends BaseAdapter implements HttpApiRes
         // Only code 10088 starts the request; the refund list listens for 10089, so the two lists
         // do not send each other's requests.
         if (msg.what ==10088){
-            transferRepealModel.getTransferRepeal(this,id);
+            repealId = id;
+            transferRepealModel.getTransferRepeal(this,repealId);
         }
     }
 
