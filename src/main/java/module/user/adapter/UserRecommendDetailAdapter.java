@@ -127,10 +127,14 @@ public class UserRecommendDetailAdapter extends BaseAdapter {
             holder.recommendType.setText(R.string.order_bonus);
         }else if(bonus.type==ENUM_BONUS_STSTUA.SIGNUP.value()){
             holder.recommendType.setText(R.string.signup_bonus);
+        }else{
+            holder.recommendType.setText("");
         }
         // Time is formatted only when it is present and not the literal text "null".
         if(!TextUtils.isEmpty(bonus.time)&& !bonus.time.equals("null")) {
             holder.recommendTime.setText(TimeUtil.formatTime2(bonus.time));
+        }else{
+            holder.recommendTime.setText("");
         }
 
         return convertView;
