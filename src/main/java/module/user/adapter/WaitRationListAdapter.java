@@ -1,6 +1,7 @@
 package module.user.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -60,10 +61,12 @@ public class WaitRationListAdapter extends BaseAdapter {
 
         WaitRationListBean waitRationListBean = data.get(position);
 
-        // Only the first photo is used. With no photos the image is not set, so a recycled row
-        // keeps the image it last showed.
+        // Only the first photo is used. With no photos the image is cleared, so a recycled row
+        // does not keep the image it last showed.
         if (waitRationListBean.goods_info.default_photo.size() != 0) {
             ImageLoaderUtils.getInstance().setImage(viewHolder.iv_image, waitRationListBean.goods_info.default_photo.get(0).large);
+        } else {
+            viewHolder.iv_image.setImageURI((Uri) null);
         }
         viewHolder.tv_name.setText(waitRationListBean.goods_info.goods_name);
 
