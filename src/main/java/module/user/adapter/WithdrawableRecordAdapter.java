@@ -132,14 +132,15 @@ public class WithdrawableRecordAdapter extends BaseAdapter implements HttpApiRes
             viewHolder.state.setTextColor(Color.parseColor("#42B62F"));
         }
 
-        // String concatenation turns a null admin_memo into the text "null". The same holds for
-        // member_memo.
-        viewHolder.businessNotes.setText(mContext.getResources().getString(R.string.business_notes) + ":" + withdraw.admin_memo);
+        // A null admin_memo is shown as empty text. The same holds for member_memo.
+        viewHolder.businessNotes.setText(mContext.getResources().getString(R.string.business_notes) + ":" + (withdraw.admin_memo == null ? "" : withdraw.admin_memo));
 
         // Price is shown only when cash is non-empty and not the literal text "null". Otherwise
-        // the recycled view keeps its old price.
+        // the price is cleared.
         if (!TextUtils.isEmpty(withdraw.cash) && !withdraw.cash.equals("null")) {
             viewHolder.price.setText(mContext.getResources().getString(R.string.RMB_one) + Utils.formatBalance(withdraw.cash));
+        } else {
+            viewHolder.price.setText("");
         }
 
         // Both branches set the time, so an empty or "null" create_at clears the old value.
@@ -149,7 +150,7 @@ public class WithdrawableRecordAdapter extends BaseAdapter implements HttpApiRes
             viewHolder.applicationTime.setText(mContext.getResources().getString(R.string.application_time) + ":" + "");
         }
 
-        viewHolder.membersNotes.setText(mContext.getResources().getString(R.string.members_notes) + ":" + withdraw.member_memo);
+        viewHolder.membersNotes.setText(mContext.getResources().getString(R.string.members_notes) + ":" + (withdraw.member_memo == null ? "" : withdraw.member_memo));
 
         // Cancelling is offered only while the withdrawal is waiting.
         if (withdraw.status == ENUM_WITHDRAW_STATUS.WAIT.value()) {
