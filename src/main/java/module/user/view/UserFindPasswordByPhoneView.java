@@ -109,6 +109,17 @@ public class UserFindPasswordByPhoneView extends LinearLayout implements View.On
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+			mGetCode.setText(R.string.send_again);
+			mGetCode.setClickable(true);
+		}
+	}
+
+	@Override
 	public void OnHttpResponse(HttpApi api) {
 		if (api.getClass() == EcAuthMobileSendApi.class) {
 			ToastUtil.toastShow(mContext, R.string.sended);
