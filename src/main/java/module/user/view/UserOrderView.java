@@ -147,11 +147,16 @@ public class UserOrderView extends LinearLayout implements View.OnClickListener,
 		
 		mOrder_more.setImageBitmap(ThemeCenter.getInstance().getMoreIcon());
 
-		// Counts are requested only for a logged-in session. A guest keeps whatever badge state
-		// the layout declares. The request goes last so that every badge field is bound before the
+		// Counts are requested only for a logged-in session. A guest has every badge hidden.
+		// The request goes last so that every badge field is bound before the
 		// response can arrive.
 		if (SESSION.getInstance().getIsLogin()) {
 			mOrderStatusCountModel.getOrdersCount(this);
+		} else {
+			mPaidNum.setVisibility(View.GONE);
+			mSendNum.setVisibility(View.GONE);
+			mShippedNum.setVisibility(View.GONE);
+			mEvaluateNum.setVisibility(View.GONE);
 		}
 	}
 
