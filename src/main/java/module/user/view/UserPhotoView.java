@@ -101,13 +101,15 @@ public class UserPhotoView extends LinearLayout implements View.OnClickListener 
 			} else {
 				mName.setText(user.username);
 			}
-			// Rank views are made visible only here and are never hidden on this branch. A rank
-			// shown for one user stays visible if a later logged-in user has no rank.
+			// Rank views are shown when the user has a rank and hidden otherwise.
 			if (user.rank != null && !user.rank.equals("null")
 					&& user.rank.name != null) {
 				mRank.setVisibility(View.VISIBLE);
 				mRankTitle.setVisibility(View.VISIBLE);
 				mRank.setText(user.rank.name);
+			} else {
+				mRank.setVisibility(View.GONE);
+				mRankTitle.setVisibility(View.GONE);
 			}
 
 			// The stored photo path is keyed by username. A missing key yields null.
@@ -173,9 +175,9 @@ public class UserPhotoView extends LinearLayout implements View.OnClickListener 
 		switch (v.getId()) {
 		case com.beitaimaoyi.xinlingshou.R.id.user_photo:
 		case com.beitaimaoyi.xinlingshou.R.id.user_info_title_layout:
-			// Tapping the photo or header goes by the user bound last, not by the session. A null
-			// user opens login, and any other user opens the profile details.
-			if (user == null) {
+			// Tapping the photo or header goes by the user bound last and the session. A null
+			// user or a logged-out session opens login, and otherwise the profile details open.
+			if (user == null || !SESSION.getInstance().getIsLogin()) {
 				intent = new Intent(mContext, UserLoginActivity.class);
 				mContext.startActivity(intent);
 				((Activity) mContext).overridePendingTransition(
