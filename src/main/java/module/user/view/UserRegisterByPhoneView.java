@@ -395,6 +395,18 @@ public class UserRegisterByPhoneView extends LinearLayout implements View.OnClic
 		}
 	}
 
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		if (time != null)
+		{
+			time.cancel();
+			time.onFinish();
+			time = null;
+		}
+	}
+
 	/**
 	 * Countdown for the resend button. It ticks once per second and restores the button when it
 	 * finishes.
