@@ -116,7 +116,7 @@ public class WithdrawalDialog extends BaseActivity implements HttpApiResponse, V
 		mAmountEditText.requestFocus();
 		// The keyboard is requested 300 ms later on a Timer thread instead of right after
 		// requestFocus.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask()
 		{
 			public void run()
@@ -124,6 +124,7 @@ public class WithdrawalDialog extends BaseActivity implements HttpApiResponse, V
 				InputMethodManager inputManager = (InputMethodManager) mAmountEditText.getContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(mAmountEditText, 0);
+				timer.cancel();
 			}
 		}, 300);
 
@@ -173,7 +174,7 @@ public class WithdrawalDialog extends BaseActivity implements HttpApiResponse, V
 			@Override
 			public void afterTextChanged(Editable editable)
 			{
-				if (editable.toString().length() != 0)
+				if (editable.toString().length() != 0 && !editable.toString().equals("."))
 				{
 					// Above the balance, the hint shows and submit loses its listener and is
 					// grayed. Otherwise both are restored. Empty text leaves the previous state
