@@ -144,8 +144,8 @@ public class SecurityInterceptor implements Interceptor {
         }
 
         if(response.code()==488){
-            // body().string() reads the response body, and it can be read only once.
-            String post = response.body().string();
+            // peekBody() reads a copy, so the response body stays readable for the caller.
+            String post = response.peekBody(Long.MAX_VALUE).string();
             try {
                 JSONObject jsonObject = JSONObjectInstrumentation.init(post);
                 String version = jsonObject.getString("version");
