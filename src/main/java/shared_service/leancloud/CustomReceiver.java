@@ -51,12 +51,12 @@ public class CustomReceiver extends BroadcastReceiver {
                 resultIntent.setAction("bccsclient.action.PUSHCLICK");
                 resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 resultIntent.putExtra("CustomContent", url);
-                // Every push uses request code 0 with FLAG_UPDATE_CURRENT, so all notifications
-                // share one PendingIntent and carry the extras of the latest push.
+                // The request code comes from the link with FLAG_UPDATE_CURRENT, so pushes with
+                // different links get their own PendingIntent and keep their own extras.
                 PendingIntent pendingIntent = PendingIntent
                         .getActivity(
                                 AVOSCloud.applicationContext,
-                                0,
+                                url.hashCode(),
                                 resultIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder mBuilder =
