@@ -39,12 +39,11 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Every key, including back, goes to the fragment. Super is not called, so the activity's
-     * default back handling is skipped.
+     * Every key, including back, goes to the fragment first. Keys it does not handle, such as
+     * the volume keys, are passed on to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        goodsDetailFragment.onKeyDown(keyCode, event);
-        return true;
+        return goodsDetailFragment.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 }

@@ -112,16 +112,17 @@ public class OrderTradeSuccessActivity extends BaseActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back posts the same message as the toolbar back button. True is returned for every key,
-        // so other keys are consumed without effect.
+        // Back posts the same message as the toolbar back button. Keys other than back are passed
+        // on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Message message = new Message();
             message.what = 10021;
             message.arg1 = 3;
             EventBus.getDefault().post(message);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
