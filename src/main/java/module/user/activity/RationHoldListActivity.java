@@ -120,6 +120,13 @@ public class RationHoldListActivity extends BaseActivity implements View.OnClick
             case R.id.user_top_view_back:
                 finish();
                 break;
+            case R.id.not_network_reload:
+                if (NetUtil.checkNet(this)) {
+                    findViewById(R.id.no_network).setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
+                    listModel.getRationHoldList(this);
+                }
+                break;
             default:
                 break;
         }
