@@ -164,7 +164,7 @@ public class BankCardListActivity extends BaseActivity implements View.OnClickLi
             case R.id.button_bind_card:
                 String userInfo = SESSION.getInstance().getUserInfo();
                 USER user = gson.fromJson(userInfo, USER.class);
-                if ("".equals(user.real_name)) {
+                if (user.real_name == null || "".equals(user.real_name)) {
                     DialogMessage dialogMessage = new DialogMessage(this, 11, "完善实名信息", "为了您的资金安全需要完善实名信息", "不了", "去完善");
                     dialogMessage.show();
                 } else {
