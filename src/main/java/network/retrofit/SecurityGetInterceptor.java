@@ -79,7 +79,7 @@ public class SecurityGetInterceptor implements Interceptor {
         // If any of the three fields is missing, getString throws and nothing is saved, because
         // commit is never reached.
         if(response.code()==488){
-            String post = response.body().string();
+            String post = response.peekBody(Long.MAX_VALUE).string();
             try {
                 JSONObject jsonObject = JSONObjectInstrumentation.init(post);
                 String version = jsonObject.getString("version");
