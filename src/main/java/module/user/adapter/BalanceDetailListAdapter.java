@@ -102,8 +102,8 @@ public class BalanceDetailListAdapter extends BaseAdapter {
         } else {
             holder.time.setText("");
         }
-        // A null memo is shown as the text "null" by string concatenation.
-        holder.notes.setText(mContext.getResources().getString(R.string.notes) + ":" + balance.memo);
+        // A null memo is shown as empty text.
+        holder.notes.setText(mContext.getResources().getString(R.string.notes) + ":" + (balance.memo == null ? "" : balance.memo));
         return view;
     }
 
