@@ -28,8 +28,8 @@ import uikit.component.ToastUtil;
 
 /**
  * Adapter for the refund list. Each row gets one of two layouts picked by status, and the row with
- * status "2" can be repealed. The click stores the target id and position in fields, and the
- * repeal request and its response later read them back.
+ * status "2" can be repealed. The click stores the target id in a field, which the repeal
+ * request later reads.
  */
 public class RefundGoodsListAdapter extends BaseAdapter implements HttpApiResponse{
 
@@ -37,7 +37,7 @@ public class RefundGoodsListAdapter extends BaseAdapter implements HttpApiRespon
     private List<RefundGoodsListBean.RefundBean> data;
     private Context context;
     private String id;
-    private int position;
+    private String repealId;
 
     public RefundGoodsListAdapter(Context context, List<RefundGoodsListBean.RefundBean> data) {
         this.context = context;
@@ -114,16 +114,15 @@ public class RefundGoodsListAdapter extends BaseAdapter implements HttpApiRespon
                     ImageLoaderUtils.getInstance().setImage(viewHolder1.ivImage, goods_info.default_photo.get(0).large);
                 }
                 // The listener is set again on every bind, so a recycled row captures the current
-                // bean and position, not those of the row it last showed.
+                // bean, not that of the row it last showed.
                 viewHolder1.tvRepeal.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogMessage dialogMessage = new DialogMessage(context,8,"您确定要撤销此退款申请？","", "取消", "确定");
                         dialogMessage.show();
-                        // Only the most recent click is kept; the request in onEvent and the
-                        // update in OnHttpResponse both use these values.
+                        // Only the most recent click is kept; the request in onEvent uses
+                        // this id.
                         id = refundBean.id;
-                        RefundGoodsListAdapter.this.position = position;
                     }
                 });
                 break;
@@ -169,7 +168,11 @@ public class RefundGoodsListAdapter extends BaseAdapter implements HttpApiRespon
         // layout, where it shows "取消申请" and has no repeal button.
         if (httpApi.getClass()==RefundRepealApi.class){
             ToastUtil.toastShow(context,"撤销退款成功");
-            data.get(position).status="0";
+            for (RefundGoodsListBean.RefundBean bean : data) {
+                if (repealId != null && repealId.equals(bean.id)) {
+                    bean.status="0";
+                }
+            }
             notifyDataSetChanged();
         }
     }
@@ -180,7 +183,8 @@ public class RefundGoodsListAdapter extends BaseAdapter implements HttpApiRespon
         // Only code 10089 starts the request; the transfer list uses 10088, so a confirmation for
         // one list does not send the other's request.
         if (msg.what ==10089){
-            refundRepealModel.getTransferRepeal(this,id);
+            repealId = id;
+            refundRepealModel.getTransferRepeal(this,repealId);
         }
     }
 
