@@ -1,6 +1,7 @@
 package module.shop.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.LayoutRes;
 
 import com.beitaimaoyi.xinlingshou.R;
@@ -26,6 +27,8 @@ public class ShopOrderItemAdapter extends BaseQuickAdapter<ORDER_GOODS, BaseView
         helper.setText(R.id.tv_name, item.product.name);
         if (item.product.photos != null && item.product.photos.size() > 0 && item.product.photos.get(0) != null) {
             ImageLoaderUtils.getInstance().setImage((SimpleDraweeView) helper.getView(R.id.iv_image), item.product.photos.get(0).thumb);
+        } else {
+            ((SimpleDraweeView) helper.getView(R.id.iv_image)).setImageURI((Uri) null);
         }
     }
 }

@@ -1,6 +1,7 @@
 package module.user.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,10 +109,12 @@ public class RefundGoodsListAdapter extends BaseAdapter implements HttpApiRespon
 
                 // Only status "2" reaches this branch, so the state text is fixed.
                 viewHolder1.tvState.setText("申请中");
-                // The first photo's large image is used; nothing is loaded when the list is null
+                // The first photo's large image is used; the image is cleared when the list is null
                 // or empty.
                 if (goods_info.default_photo!=null&&goods_info.default_photo.size()!=0) {
                     ImageLoaderUtils.getInstance().setImage(viewHolder1.ivImage, goods_info.default_photo.get(0).large);
+                } else {
+                    viewHolder1.ivImage.setImageURI((Uri) null);
                 }
                 // The listener is set again on every bind, so a recycled row captures the current
                 // bean, not that of the row it last showed.
@@ -146,6 +149,8 @@ public class RefundGoodsListAdapter extends BaseAdapter implements HttpApiRespon
                 viewHolder2.tvRefundMoney.setText("¥" + refundBean2.total_money);
                 if (goods_info2.default_photo!=null&&goods_info2.default_photo.size()!=0) {
                     ImageLoaderUtils.getInstance().setImage(viewHolder2.ivImage, goods_info2.default_photo.get(0).large);
+                } else {
+                    viewHolder2.ivImage.setImageURI((Uri) null);
                 }
                 String status = refundBean2.status;
                 // Status "2" never gets here, and any status other than 0, 1 or 3 leaves the text

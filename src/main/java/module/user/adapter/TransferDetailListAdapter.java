@@ -1,6 +1,7 @@
 package module.user.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,10 +129,12 @@ public class TransferDetailListAdapter extends BaseAdapter implements HttpApiRes
                     viewHolder1.tvState.setText("结束");
                 }
 
-                // The first photo's large image is used; nothing is loaded when the list is null
+                // The first photo's large image is used; the image is cleared when the list is null
                 // or empty.
                 if (goods_info.default_photo!=null&&goods_info.default_photo.size()!=0) {
                     ImageLoaderUtils.getInstance().setImage(viewHolder1.ivImage, goods_info.default_photo.get(0).large);
+                } else {
+                    viewHolder1.ivImage.setImageURI((Uri) null);
                 }
                 break;
             case 1:
@@ -172,6 +175,8 @@ public class TransferDetailListAdapter extends BaseAdapter implements HttpApiRes
 
                 if (goods_info2.default_photo!=null&&goods_info2.default_photo.size()!=0) {
                     ImageLoaderUtils.getInstance().setImage(viewHolder2.ivImage, goods_info2.default_photo.get(0).large);
+                } else {
+                    viewHolder2.ivImage.setImageURI((Uri) null);
                 }
                 break;
         }
