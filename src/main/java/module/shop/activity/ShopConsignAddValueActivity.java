@@ -173,8 +173,13 @@ public class ShopConsignAddValueActivity extends BaseActivity implements View.On
                     // re-enter onTextChanged.
                     etNumber.removeTextChangedListener(this);
                     int num = 0;
-                    // Integer.valueOf throws NumberFormatException if the text is not an int.
-                    num = Integer.valueOf(s.toString());
+                    // Text that is not an int, such as a value past Integer.MAX_VALUE, is taken as
+                    // Integer.MAX_VALUE and cut below.
+                    try {
+                        num = Integer.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        num = Integer.MAX_VALUE;
+                    }
                     if(data != null){
                         // The period limit is checked first, then the holding. With
                         // maxNumberPeriod 5, maxNumber 3 and input 8, the result is 3.

@@ -176,7 +176,12 @@ public class RationAddValueActivity extends BaseActivity implements View.OnClick
                     etNumber.removeTextChangedListener(this);// remove
                     // 先去掉监听器，否则会出现栈溢出
 
-                    int num = Integer.valueOf(s.toString());
+                    int num;
+                    try {
+                        num = Integer.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        num = Integer.MAX_VALUE;
+                    }
                     // Before the response arrives, any input is forced to "0" because no limits
                     // are known yet.
                     if (data != null) {

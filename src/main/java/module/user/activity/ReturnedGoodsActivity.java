@@ -97,7 +97,12 @@ public class ReturnedGoodsActivity extends BaseActivity implements View.OnClickL
                     // The listener is detached while the text is rewritten, so setText does not
                     // call back into this method.
                     etNumber.removeTextChangedListener(this);
-                    int num = Integer.valueOf(s.toString());
+                    int num;
+                    try {
+                        num = Integer.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        num = Integer.MAX_VALUE;
+                    }
                     // Input is clamped. A value above numberInt becomes numberInt and 0 becomes 1.
                     // For example, with numberInt 5, typing "8" leaves "5".
                     if (num > numberInt) {

@@ -115,9 +115,14 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
                     //设置了文本改变的监听后，对文本重新设置前要先去除该监听，完成后再重新设置该监听。不设置会报错
                     etNumber.removeTextChangedListener(this);
 
-                    // Throws NumberFormatException if the text is not an int, for example a value
-                    // above 2147483647.
-                    int count = Integer.valueOf(charSequence.toString());
+                    // Text that is not an int, for example a value above 2147483647, is taken as
+                    // Integer.MAX_VALUE and cut below.
+                    int count;
+                    try {
+                        count = Integer.valueOf(charSequence.toString());
+                    } catch (NumberFormatException e) {
+                        count = Integer.MAX_VALUE;
+                    }
                     // Counts above the held quantity or the period limit are cut to the lower of
                     // the two, and 0 is raised to 1, so an edit never leaves 0 in the field.
                     if (count > Math.min(numberInt, maxNumber)){
