@@ -17,6 +17,8 @@ import foundation.eventbus.EventBus;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
+import java.math.BigDecimal;
+
 import module.tradecore.activity.OrderPaySuccessActivity;
 import module.tradecore.activity.PayListActivity;
 import module.brarilia.model.CartDataCenter;
@@ -77,7 +79,8 @@ public class RationAffirmOrderActivity extends BaseActivity implements View.OnCl
         findViewById(R.id.tv_risk_deal).setOnClickListener(this);
         // ration_number must be a decimal integer string, or parseInt throws and onCreate aborts.
         // Example: "3" and 12.5 give "合计¥37.5", and "2" and 10.0 give "合计¥20.0".
-        tv_totle_money.setText("合计¥" + Integer.parseInt(ration_number) * placing_price);
+        tv_totle_money.setText("合计¥" + BigDecimal.valueOf(placing_price)
+                .multiply(BigDecimal.valueOf(Integer.parseInt(ration_number))).toPlainString());
 
     }
 
