@@ -81,6 +81,7 @@ public class ArticleModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(e.getMessage());
                 }
             }
         };

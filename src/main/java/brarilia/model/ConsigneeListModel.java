@@ -66,6 +66,7 @@ public class ConsigneeListModel extends BaseModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(e.getMessage());
                     }
                 }
             };
@@ -89,6 +90,7 @@ public class ConsigneeListModel extends BaseModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(e.getMessage());
                     }
                 }
             };

@@ -62,6 +62,7 @@ public class ConsigneeUpdateModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(e.getMessage());
                 }
             }
         };

@@ -65,6 +65,7 @@ public class MoneyManagerModel extends BaseModel {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast(e.getMessage());
                         }
                         break;
                     default:

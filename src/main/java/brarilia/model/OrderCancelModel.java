@@ -63,6 +63,7 @@ public class OrderCancelModel extends BaseModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(e.getMessage());
                     }
                 }
             };
@@ -84,6 +85,7 @@ public class OrderCancelModel extends BaseModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(e.getMessage());
                     }
                 }
             };

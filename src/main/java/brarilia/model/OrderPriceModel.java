@@ -107,6 +107,7 @@ public class OrderPriceModel extends BaseModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(e.getMessage());
                     }
                 }
             };
@@ -135,6 +136,7 @@ public class OrderPriceModel extends BaseModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(e.getMessage());
                     }
                 }
             };

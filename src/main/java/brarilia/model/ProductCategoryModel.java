@@ -86,6 +86,7 @@ public class ProductCategoryModel extends BaseModel {
           }
         } catch (JSONException e) {
           e.printStackTrace();
+          showToast(e.getMessage());
         }
       }
     };

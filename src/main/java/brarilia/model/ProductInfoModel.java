@@ -80,6 +80,7 @@ public class ProductInfoModel extends BaseModel {
           }
           } catch (JSONException e) {
             e.printStackTrace();
+            showToast(e.getMessage());
           }
         }
       };
@@ -103,6 +104,7 @@ public class ProductInfoModel extends BaseModel {
             }
           } catch (JSONException e) {
             e.printStackTrace();
+            showToast(e.getMessage());
           }
         }
       };
@@ -147,6 +149,7 @@ public class ProductInfoModel extends BaseModel {
             }
           } catch (JSONException e) {
             e.printStackTrace();
+            showToast(e.getMessage());
           }
         }
       };
@@ -170,6 +173,7 @@ public class ProductInfoModel extends BaseModel {
           }
           } catch (JSONException e) {
             e.printStackTrace();
+            showToast(e.getMessage());
           }
         }
       };

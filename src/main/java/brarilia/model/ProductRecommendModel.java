@@ -72,6 +72,7 @@ public class ProductRecommendModel extends BaseModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(e.getMessage());
                     }
                 }
             };
@@ -96,6 +97,7 @@ public class ProductRecommendModel extends BaseModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(e.getMessage());
                     }
                 }
             };
@@ -140,6 +142,7 @@ public class ProductRecommendModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(e.getMessage());
                 }
             }
         };

@@ -75,6 +75,7 @@ public class RationConsumeGoodsListModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(e.getMessage());
                 }
 
             }

@@ -71,6 +71,7 @@ public class TransferAffirmOrderModel extends BaseModel {
                             api.httpApiResponse.OnHttpResponse(api);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast(e.getMessage());
                         }
                     }
                 } else {

@@ -62,6 +62,7 @@ public class UserSendCodeModel extends BaseModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(e.getMessage());
                     }
                 }
             };
@@ -83,6 +84,7 @@ public class UserSendCodeModel extends BaseModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(e.getMessage());
                     }
                 }
             };

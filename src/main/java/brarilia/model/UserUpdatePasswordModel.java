@@ -64,6 +64,7 @@ public class UserUpdatePasswordModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(e.getMessage());
                 }
             }
         };

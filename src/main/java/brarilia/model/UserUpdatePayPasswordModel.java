@@ -78,6 +78,7 @@ public class UserUpdatePayPasswordModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(e.getMessage());
                 }
             }
         };
