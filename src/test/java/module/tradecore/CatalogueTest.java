@@ -123,12 +123,17 @@ public class CatalogueTest extends AppTest {
     }
 
     @Test
-    public void productPageShowsTheProductAndItsReviews() {
+    public void productPageShowsTheProductAndItsReviews() throws Exception {
         GoodsDetailNewActivity page = productPage("1", 0);
         assertTrue(waitFor(() -> texts(page).contains("坚果不错，包装略简单。")));
         assertTrue(texts(page).contains("每日坚果礼盒"));
         assertTrue(texts(page).contains("¥99.00"));
         assertTrue(texts(page).contains("请选择 规格"));
+        // the spec row only chooses, and the page shows the choice
+        Activity chooser = openOptions(page, R.id.goods_info_spec);
+        click(withText(chooser.getWindow().getDecorView(), "1kg"));
+        click(chooser.findViewById(R.id.product_properties_ok));
+        assertEquals("已选：1kg ×1", text(page, R.id.goods_info_spec_text));
     }
 
     @Test
@@ -195,6 +200,8 @@ public class CatalogueTest extends AppTest {
         Activity buy = openOptions(other, R.id.goods_detail_buy);
         click(buy.findViewById(R.id.product_properties_ok));
         assertTrue(waitFor(() -> buy.isFinishing()));
+        // the choice made on the second page leaves the first page's choice as it was
+        assertEquals("已选：1kg ×2", text(page, R.id.goods_info_spec_text));
         Intent cart = shadowOf(buy).getNextStartedActivity();
         assertEquals("module.tradecore.activity.ShoppingCardActivity", cart.getComponent().getClassName());
     }

@@ -44,6 +44,7 @@ import module.tradecore.activity.ScoreActivity;
 import module.user.activity.CashgiftActivity;
 import module.user.activity.CollectedActivity;
 import module.user.activity.CouponActivity;
+import module.user.activity.SettingActivity;
 import module.user.view.CouponPageView;
 import testsupport.AppTest;
 
@@ -95,6 +96,11 @@ public class OrdersTest extends AppTest {
         assertTrue(waitFor(c::isFinishing));
         shown.resume();
         assertTrue(waitFor(() -> main.findViewById(R.id.paid_num).getVisibility() != View.VISIBLE));
+        // signed out, the tab keeps no count of the last user
+        shown.pause();
+        click(start(SettingActivity.class).findViewById(R.id.setting_logout));
+        shown.resume();
+        assertTrue(waitFor(() -> main.findViewById(R.id.send_num).getVisibility() != View.VISIBLE));
     }
 
     @Test

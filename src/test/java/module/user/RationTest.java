@@ -160,6 +160,8 @@ public class RationTest extends AppTest {
         EditText count = (EditText) transfer.findViewById(R.id.et_number);
         count.setText("4");
         assertEquals("3", count.getText().toString());
+        count.setText("99999999999");
+        assertEquals("3", count.getText().toString());
 
         // Buying ration: at most 10 a period, 5 qualifications held.
         RationAddValueActivity add = start(RationAddValueActivity.class, new Intent().putExtra("goods_id", "4"));

@@ -108,6 +108,9 @@ public class WalletTest extends AppTest {
         type(r, R.id.et_money, "0.5");
         click(r.findViewById(R.id.button_ok));
         assertEquals("充值金额不能小于1元！", lastToast());
+        type(r, R.id.et_money, ".");
+        click(r.findViewById(R.id.button_ok));
+        assertEquals("请输入金额！", lastToast());
         type(r, R.id.et_money, "100");
         click(r.findViewById(R.id.rb_alipay));
         click(r.findViewById(R.id.button_ok));
@@ -180,6 +183,9 @@ public class WalletTest extends AppTest {
         type(w, R.id.et_money, "2000");
         click(w.findViewById(R.id.button_ok));
         assertEquals("提现额度不能大于可提额度！", lastToast());
+        type(w, R.id.et_money, ".");
+        click(w.findViewById(R.id.button_ok));
+        assertEquals("请输入正确的金额！", lastToast());
         type(w, R.id.et_money, "100");
         click(w.findViewById(R.id.button_ok));
         click(shownDialog().findViewById(R.id.tv_ok));
@@ -210,9 +216,12 @@ public class WalletTest extends AppTest {
         assertTrue(waitFor(() -> text(b, R.id.can_use_balance_price).equals("1249.25")));
         click(b.findViewById(R.id.can_use_cash_withdrawals));
         Dialog d = shownDialog();
-        ((EditText) d.findViewById(R.id.withdrawable_dialog_amount)).setText("2000");
+        EditText amount = (EditText) d.findViewById(R.id.withdrawable_dialog_amount);
+        amount.setText(".");
+        assertEquals("0.", amount.getText().toString());
+        amount.setText("2000");
         assertEquals(View.VISIBLE, d.findViewById(R.id.withdrawable_dialog_excess_range).getVisibility());
-        ((EditText) d.findViewById(R.id.withdrawable_dialog_amount)).setText("200");
+        amount.setText("200");
         ((EditText) d.findViewById(R.id.withdrawable_dialog_edittext)).setText("招商银行 6225001234567890");
         click(d.findViewById(R.id.withdrawable_dialog_submit));
         assertTrue(waitFor(() -> shadowOf(b).peekNextStartedActivity() != null));
