@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
-/** Issue 16: articles, notices, the deep-link router, theme download, push. */
+/** Articles, notices, the deep-link router, theme download, push. */
 public class ArticlesTest extends AppTest {
 
     /** Taps row n of a list whose adapter sets the row's click listener itself. */

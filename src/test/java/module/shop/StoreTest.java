@@ -43,7 +43,7 @@ import testsupport.AppTest;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 15: the offline stores: store list, store tabs, scan-to-buy, store cart and checkout, consignment. */
+/** The offline stores: store list, store tabs, scan-to-buy, store cart and checkout, consignment. */
 public class StoreTest extends AppTest {
 
     /** The row of a list that shows the text, laid out as the person sees it. */

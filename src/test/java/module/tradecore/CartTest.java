@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 11: cart, checkout, addresses, shipping, coupons and payment. */
+/** Cart, checkout, addresses, shipping, coupons and payment. */
 public class CartTest extends AppTest {
 
     @Before

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import shared_service.scanCode.activity.CaptureActivity;
 import testsupport.AppTest;
 
-/** Issue 10: categories, goods lists, search, product pages, options, brands, points shop, scanner. */
+/** Categories, goods lists, search, product pages, options, brands, points shop, scanner. */
 public class CatalogueTest extends AppTest {
 
     private static View withText(View root, String text) {

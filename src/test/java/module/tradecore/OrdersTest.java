@@ -49,7 +49,7 @@ import module.user.view.CouponPageView;
 import testsupport.AppTest;
 
 /**
- * Issue 12: orders, reviews, logistics, messages, points, coupons, cash gifts and favourites,
+ * Orders, reviews, logistics, messages, points, coupons, cash gifts and favourites,
  * through the screens against the server replacement (user 1 of the seed).
  */
 public class OrdersTest extends AppTest {

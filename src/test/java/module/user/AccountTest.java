@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.EcapiServer;
 import testsupport.AppTest;
 
-/** Issue 9: sign-in, sign-up, find password, profile, passwords, settings. */
+/** Sign-in, sign-up, find password, profile, passwords, settings. */
 public class AccountTest extends AppTest {
 
     private static boolean profileShows(String text) {

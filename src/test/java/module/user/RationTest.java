@@ -31,7 +31,7 @@ import testsupport.AppTest;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 14: ration goods, holdings with transfer, pick-up and refund, and the user's store orders. */
+/** Ration goods, holdings with transfer, pick-up and refund, and the user's store orders. */
 public class RationTest extends AppTest {
 
     @Before

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.EcapiServer;
 import testsupport.AppTest;
 
-/** Issue 13: wallet, recharge, withdrawals, bank cards, real name, invitations and rebates. */
+/** Wallet, recharge, withdrawals, bank cards, real name, invitations and rebates. */
 public class WalletTest extends AppTest {
 
     @Test
