@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -104,6 +106,11 @@ public class LaunchApp {
         System.out.println("[launcher] visible screen of " + activity.getClass().getName()
                 + " title=\"" + activity.getTitle() + "\"");
         dumpTexts(decor, "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("[launcher] dialog shown over it");
+            dumpTexts(dialog.getWindow().getDecorView(), "  ");
+        }
 
         File png = new File(System.getProperty("launcher.screenshot", "target/launch.png")).getAbsoluteFile();
         png.getParentFile().mkdirs();
