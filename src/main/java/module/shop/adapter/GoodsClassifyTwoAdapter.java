@@ -2,7 +2,6 @@ package module.shop.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.support.annotation.LayoutRes;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,13 +43,13 @@ public class GoodsClassifyTwoAdapter extends BaseQuickAdapter<ProductBean, BaseV
             if(item.photos.size() > 0 && item.photos.get(0) != null && item.photos.get(0).large.length() > 0){
                 ImageLoaderUtils.getInstance().setImage(ivImage, item.photos.get(0).large);
             } else {
-                ivImage.setImageURI((Uri) null);
+                ImageLoaderUtils.getInstance().setImage(ivImage, null);
             }
         } else {
             if(item.photos.size() > 0 && item.photos.get(0) != null && item.photos.get(0).thumb.length() > 0){
                 ImageLoaderUtils.getInstance().setImage(ivImage, item.photos.get(0).thumb);
             } else {
-                ivImage.setImageURI((Uri) null);
+                ImageLoaderUtils.getInstance().setImage(ivImage, null);
             }
         }
         ImageView ivTag = (ImageView) helper.getView(R.id.iv_tag);

@@ -1,7 +1,6 @@
 package module.shop.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.support.annotation.LayoutRes;
 
 import com.beitaimaoyi.xinlingshou.R;
@@ -28,7 +27,7 @@ public class ShopOrderItemAdapter extends BaseQuickAdapter<ORDER_GOODS, BaseView
         if (item.product.photos != null && item.product.photos.size() > 0 && item.product.photos.get(0) != null) {
             ImageLoaderUtils.getInstance().setImage((SimpleDraweeView) helper.getView(R.id.iv_image), item.product.photos.get(0).thumb);
         } else {
-            ((SimpleDraweeView) helper.getView(R.id.iv_image)).setImageURI((Uri) null);
+            ImageLoaderUtils.getInstance().setImage((SimpleDraweeView) helper.getView(R.id.iv_image), null);
         }
     }
 }

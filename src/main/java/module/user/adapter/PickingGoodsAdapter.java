@@ -105,7 +105,7 @@ public class PickingGoodsAdapter extends BaseAdapter implements HttpApiResponse{
         }
 
         if(goods_info.default_photo == null || goods_info.default_photo.size() == 0) {
-            vh.ivImage.setImageURI((android.net.Uri) null);
+            ImageLoaderUtils.getInstance().setImage(vh.ivImage, null);
         }else {
             ImageLoaderUtils.getInstance().setImage(vh.ivImage,goods_info.default_photo.get(0).large);
         }

@@ -80,7 +80,7 @@ public class RationHoldAdapter extends BaseAdapter {
         vh.tv_hold_number.setText("X " + user_placing.number);
         vh.tv_unit_price.setText("¥" + user_placing.placing_price);
         if (goods_info.default_photo == null || goods_info.default_photo.size() == 0) {
-            vh.iv_image.setImageURI((android.net.Uri) null);
+            ImageLoaderUtils.getInstance().setImage(vh.iv_image, null);
         } else {
             ImageLoaderUtils.getInstance().setImage(vh.iv_image, goods_info.default_photo.get(0).large);
         }

@@ -1,7 +1,6 @@
 package module.user.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +113,7 @@ public class RefundGoodsListAdapter extends BaseAdapter implements HttpApiRespon
                 if (goods_info.default_photo!=null&&goods_info.default_photo.size()!=0) {
                     ImageLoaderUtils.getInstance().setImage(viewHolder1.ivImage, goods_info.default_photo.get(0).large);
                 } else {
-                    viewHolder1.ivImage.setImageURI((Uri) null);
+                    ImageLoaderUtils.getInstance().setImage(viewHolder1.ivImage, null);
                 }
                 // The listener is set again on every bind, so a recycled row captures the current
                 // bean, not that of the row it last showed.
@@ -150,7 +149,7 @@ public class RefundGoodsListAdapter extends BaseAdapter implements HttpApiRespon
                 if (goods_info2.default_photo!=null&&goods_info2.default_photo.size()!=0) {
                     ImageLoaderUtils.getInstance().setImage(viewHolder2.ivImage, goods_info2.default_photo.get(0).large);
                 } else {
-                    viewHolder2.ivImage.setImageURI((Uri) null);
+                    ImageLoaderUtils.getInstance().setImage(viewHolder2.ivImage, null);
                 }
                 String status = refundBean2.status;
                 // Status "2" never gets here, and any status other than 0, 1 or 3 leaves the text

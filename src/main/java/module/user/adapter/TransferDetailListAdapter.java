@@ -1,7 +1,6 @@
 package module.user.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,7 +133,7 @@ public class TransferDetailListAdapter extends BaseAdapter implements HttpApiRes
                 if (goods_info.default_photo!=null&&goods_info.default_photo.size()!=0) {
                     ImageLoaderUtils.getInstance().setImage(viewHolder1.ivImage, goods_info.default_photo.get(0).large);
                 } else {
-                    viewHolder1.ivImage.setImageURI((Uri) null);
+                    ImageLoaderUtils.getInstance().setImage(viewHolder1.ivImage, null);
                 }
                 break;
             case 1:
@@ -176,7 +175,7 @@ public class TransferDetailListAdapter extends BaseAdapter implements HttpApiRes
                 if (goods_info2.default_photo!=null&&goods_info2.default_photo.size()!=0) {
                     ImageLoaderUtils.getInstance().setImage(viewHolder2.ivImage, goods_info2.default_photo.get(0).large);
                 } else {
-                    viewHolder2.ivImage.setImageURI((Uri) null);
+                    ImageLoaderUtils.getInstance().setImage(viewHolder2.ivImage, null);
                 }
                 break;
         }

@@ -1,7 +1,6 @@
 package module.user.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -66,7 +65,7 @@ public class WaitRationListAdapter extends BaseAdapter {
         if (waitRationListBean.goods_info.default_photo.size() != 0) {
             ImageLoaderUtils.getInstance().setImage(viewHolder.iv_image, waitRationListBean.goods_info.default_photo.get(0).large);
         } else {
-            viewHolder.iv_image.setImageURI((Uri) null);
+            ImageLoaderUtils.getInstance().setImage(viewHolder.iv_image, null);
         }
         viewHolder.tv_name.setText(waitRationListBean.goods_info.goods_name);
 
