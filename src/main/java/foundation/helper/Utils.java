@@ -32,6 +32,18 @@ public class Utils {
     }
 
     /**
+     * A typed quantity as an int. Digits past the int range give Integer.MAX_VALUE, so the caller's
+     * upper limit caps them.
+     */
+    public static int parseQuantity(String text) {
+        try {
+            return Integer.valueOf(text);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
+    }
+
+    /**
      * Money with two decimals, e.g. "12.5" gives "12.50". Text that is not a number gives "0.00".
      */
     public static String formatBalance(String balance) {

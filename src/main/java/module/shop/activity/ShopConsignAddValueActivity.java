@@ -17,6 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import foundation.eventbus.EventBus;
 import foundation.helper.NetUtil;
+import foundation.helper.Utils;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
@@ -172,14 +173,9 @@ public class ShopConsignAddValueActivity extends BaseActivity implements View.On
                     // The watcher is detached before setText below; otherwise the rewrite would
                     // re-enter onTextChanged.
                     etNumber.removeTextChangedListener(this);
-                    int num = 0;
                     // Text that is not an int, such as a value past Integer.MAX_VALUE, is taken as
                     // Integer.MAX_VALUE and cut below.
-                    try {
-                        num = Integer.valueOf(s.toString());
-                    } catch (NumberFormatException e) {
-                        num = Integer.MAX_VALUE;
-                    }
+                    int num = Utils.parseQuantity(s.toString());
                     if(data != null){
                         // The period limit is checked first, then the holding. With
                         // maxNumberPeriod 5, maxNumber 3 and input 8, the result is 3.

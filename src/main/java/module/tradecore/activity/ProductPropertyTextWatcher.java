@@ -5,6 +5,8 @@ import android.text.TextWatcher;
 
 import com.beitaimaoyi.xinlingshou.R;
 
+import foundation.helper.Utils;
+
 import uikit.component.ToastUtil;
 
 /**
@@ -52,12 +54,7 @@ class ProductPropertyTextWatcher implements TextWatcher {
             activity.mFooterEdit.removeTextChangedListener(this);
             // The text is parsed as an int. A value that does not parse, such as one past
             // Integer.MAX_VALUE, is taken as Integer.MAX_VALUE and clamped below.
-            int num;
-            try {
-                num = Integer.valueOf(charSequence.toString());
-            } catch (NumberFormatException e) {
-                num = Integer.MAX_VALUE;
-            }
+            int num = Utils.parseQuantity(charSequence.toString());
             if (activity.mProduct != null) {
                 // Clamps the quantity to 1..stock. With stock 5, typing 12 gives 5 and typing 0
                 // gives 1.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.beitaimaoyi.xinlingshou.R;
 
 import foundation.eventbus.EventBus;
+import foundation.helper.Utils;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
@@ -140,12 +141,7 @@ public class PickingGoodsActivity extends BaseActivity implements View.OnClickLi
                     etNumber.removeTextChangedListener(this);// remove
                     // 先去掉监听器，否则会出现栈溢出
 
-                    int num;
-                    try {
-                        num = Integer.valueOf(s.toString());
-                    } catch (NumberFormatException e) {
-                        num = Integer.MAX_VALUE;
-                    }
+                    int num = Utils.parseQuantity(s.toString());
                     // With numberInt 5, typing "12" becomes "5"; "0" or "00" becomes "1". Either
                     // case also shows a toast.
                     if (num > numberInt) {

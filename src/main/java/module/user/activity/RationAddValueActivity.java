@@ -17,6 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import foundation.eventbus.EventBus;
 import foundation.helper.NetUtil;
+import foundation.helper.Utils;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
@@ -176,12 +177,7 @@ public class RationAddValueActivity extends BaseActivity implements View.OnClick
                     etNumber.removeTextChangedListener(this);// remove
                     // 先去掉监听器，否则会出现栈溢出
 
-                    int num;
-                    try {
-                        num = Integer.valueOf(s.toString());
-                    } catch (NumberFormatException e) {
-                        num = Integer.MAX_VALUE;
-                    }
+                    int num = Utils.parseQuantity(s.toString());
                     // Before the response arrives, any input is forced to "0" because no limits
                     // are known yet.
                     if (data != null) {

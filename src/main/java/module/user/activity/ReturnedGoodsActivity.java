@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.beitaimaoyi.xinlingshou.R;
 
 import foundation.eventbus.EventBus;
+import foundation.helper.Utils;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
@@ -97,12 +98,7 @@ public class ReturnedGoodsActivity extends BaseActivity implements View.OnClickL
                     // The listener is detached while the text is rewritten, so setText does not
                     // call back into this method.
                     etNumber.removeTextChangedListener(this);
-                    int num;
-                    try {
-                        num = Integer.valueOf(s.toString());
-                    } catch (NumberFormatException e) {
-                        num = Integer.MAX_VALUE;
-                    }
+                    int num = Utils.parseQuantity(s.toString());
                     // Input is clamped. A value above numberInt becomes numberInt and 0 becomes 1.
                     // For example, with numberInt 5, typing "8" leaves "5".
                     if (num > numberInt) {

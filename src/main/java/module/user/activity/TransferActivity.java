@@ -18,6 +18,7 @@ import com.beitaimaoyi.xinlingshou.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import foundation.eventbus.EventBus;
+import foundation.helper.Utils;
 
 import module.ImageLoaderUtils;
 
@@ -117,12 +118,7 @@ public class TransferActivity extends BaseActivity implements View.OnClickListen
 
                     // Text that is not an int, for example a value above 2147483647, is taken as
                     // Integer.MAX_VALUE and cut below.
-                    int count;
-                    try {
-                        count = Integer.valueOf(charSequence.toString());
-                    } catch (NumberFormatException e) {
-                        count = Integer.MAX_VALUE;
-                    }
+                    int count = Utils.parseQuantity(charSequence.toString());
                     // Counts above the held quantity or the period limit are cut to the lower of
                     // the two, and 0 is raised to 1, so an edit never leaves 0 in the field.
                     if (count > Math.min(numberInt, maxNumber)){
