@@ -67,14 +67,13 @@ public class NoticeView extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		init();
-		// The loop starts at inflation, stops on detach and starts again on attach. With no
-		// notices, each tick just resets mIndex to 0 and draws nothing.
-		handler.post(runnable);
 	}
 	
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		// The loop runs while the view is attached and stops on detach. With no notices, each
+		// tick just resets mIndex to 0 and draws nothing.
 		handler.removeCallbacks(runnable);
 		handler.post(runnable);
 	}
