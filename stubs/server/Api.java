@@ -308,7 +308,9 @@ final class Api {
                     "is_use_coupon", n(q, "coupon") > 0 ? "1" : "0", "use_coupon_price", money(n(q, "coupon"))));
         });
         user("v2/ecapi.shipping.vendor.list", r -> {
-            JsonObject q = quote(r.u, items(r.arr("products"), false), NORMAL, "", "", "", 0, false);
+            // The pick-up screen asks with no products: each vendor's fee for one parcel.
+            JsonArray products = r.arr("products");
+            JsonObject q = quote(r.u, products.size() == 0 ? products : items(products, false), NORMAL, "", "", "", 0, false);
             return o("vendors", map(db.all("vendors", null, null), v -> o("id", s(v, "id"), "code", s(v, "code"), "name", s(v, "name"), "desc", s(v, "desc"),
                     "price", money(fee(v, n(q, "goods"), i(q, "count"))))));
         });

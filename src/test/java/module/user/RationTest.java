@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import bootstrap.router.deepLinking.DeepLinkingUtils;
@@ -120,6 +121,12 @@ public class RationTest extends AppTest {
         click(addresses.getAdapter().getView(row, null, addresses));
         giveBack(pick, select);
         assertTrue(texts(pick).stream().anyMatch(t -> t.contains("望京SOHO T1 1001室")));
+        click(pick.findViewById(R.id.ll_shipping_type));
+        Activity shipping = follow(pick);
+        ListView vendors = (ListView) shipping.findViewById(R.id.shipping_list);
+        click(vendors.getAdapter().getView(rowWith(vendors, "圆通快递"), null, vendors));
+        giveBack(pick, shipping);
+        assertEquals("圆通快递", ((TextView) pick.findViewById(R.id.tv_shipping_type)).getText().toString());
 
         click(pick.findViewById(R.id.bt_ok));
         Activity confirm = follow(pick);

@@ -29,6 +29,7 @@ import shared_service.leancloud.LeancloudUtil;
 import brarilia.model.ConsigneeListModel;
 import brarilia.protocol.CONSIGNEE;
 import brarilia.protocol.REGION;
+import brarilia.protocol.SHIPPING_VENDOR;
 
 import uikit.component.BaseActivity;
 import uikit.component.MyProgressDialog;
@@ -51,8 +52,8 @@ public class PickingGoodsActivity extends BaseActivity implements View.OnClickLi
     private ConsigneeListModel mConsigneeListModel;
     private View view;
     /**
-     * Request codes tell the two pickers apart when results come back; onActivityResult reacts
-     * only to ADDRESS_REQUEST.
+     * Request codes tell the two pickers apart when results come back: the address picker's
+     * result fills the address block, the shipping picker's names the chosen vendor.
      */
     private int ADDRESS_REQUEST = 100;
     private int SHIPPING_REQUEST = 200;
@@ -323,7 +324,7 @@ public class PickingGoodsActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled pickers and any other request codes leave the shown consignee unchanged.
+        // Cancelled pickers and any other request codes leave the shown choices unchanged.
         if (resultCode == RESULT_OK && requestCode == ADDRESS_REQUEST) {
             addressView.setVisibility(View.VISIBLE);
             noAddressView.setVisibility(View.GONE);
@@ -339,6 +340,8 @@ public class PickingGoodsActivity extends BaseActivity implements View.OnClickLi
             }
             mAddress.setText(address + "  " + mConsignee.address);//详细地址
             addressId = mConsignee.id;
+        } else if (resultCode == RESULT_OK && requestCode == SHIPPING_REQUEST) {
+            mShippingType.setText(((SHIPPING_VENDOR) data.getSerializableExtra(ShippingActivity.SHIPPING)).name);
         }
     }
 
