@@ -138,6 +138,28 @@ public class RationTest extends AppTest {
     }
 
     @Test
+    public void aPickRepealMarksThePickItWasSentFor() throws Exception {
+        Activity confirm = null;
+        for (String period : Arrays.asList("第3期", "第2期")) {
+            PickingGoodsActivity pick = (PickingGoodsActivity) fromHolding(period, R.id.tv_beheben);
+            assertTrue(waitFor(() -> texts(pick).stream().anyMatch(t -> t.contains("中关村大街1号院3号楼501"))));
+            click(pick.findViewById(R.id.bt_ok));
+            confirm = follow(pick);
+            click(confirm.findViewById(R.id.tv_buy));
+            click(shownDialog("提货中").findViewById(R.id.tv_right));
+        }
+        ListView picks = list(follow(confirm));
+        int rice = rowWith(picks, "五常稻花香大米 10kg", "申请中"), tea = rowWith(picks, "云南古树普洱茶饼 357g", "申请中");
+        click(picks.getAdapter().getView(rice, null, picks).findViewById(R.id.tv_repeal));
+        // the tea's repeal button is tapped before the rice's repeal is answered
+        shownDialog("您确定要撤销此提货申请？").findViewById(R.id.tv_right).performClick();
+        picks.getAdapter().getView(tea, null, picks).findViewById(R.id.tv_repeal).performClick();
+        settle();
+        rowWith(picks, "五常稻花香大米 10kg", "取消申请");
+        rowWith(picks, "云南古树普洱茶饼 357g", "申请中");
+    }
+
+    @Test
     public void refundShowsInTheRefundList() throws Exception {
         Activity refund = fromHolding("第3期", R.id.tv_refund);
         type(refund, R.id.et_number, "1");

@@ -36,8 +36,8 @@ public class PickingGoodsAdapter extends BaseAdapter implements HttpApiResponse{
     private Context context;
     private List<PickingGoodsListBean.PickingGoodsBean> data;
     private PickingRepealModel pickingRepealModel;
-    private int position;
     private String id;
+    private String repealId;
 
     public PickingGoodsAdapter(Context context, List<PickingGoodsListBean.PickingGoodsBean> data) {
         this.context = context;
@@ -115,11 +115,9 @@ public class PickingGoodsAdapter extends BaseAdapter implements HttpApiResponse{
                 DialogMessage dialogMessage = new DialogMessage(context,6,"您确定要撤销此提货申请？",
                         "","取消","确定");
                 dialogMessage.show();
-                // Remembers which application the dialog is about, because the later event and
-                // response read these fields. The outer field is named explicitly because the
-                // position parameter shadows it.
+                // Remembers which application the dialog is about, because the later event
+                // reads this field.
                 id = pickingGoodsBean.id;
-                PickingGoodsAdapter.this.position = position;
             }
         });
         return convertView;
@@ -158,9 +156,13 @@ public class PickingGoodsAdapter extends BaseAdapter implements HttpApiResponse{
         // An exact class match, so only repeal responses are handled here.
         if(api.getClass() == PickingRepealApi.class) {
             ToastUtil.toastShow(context, "撤销提货成功！");
-            // Marks the row as status "0" locally, so it redraws without the repeal row and no
-            // refetch is needed.
-            data.get(position).status = "0";
+            // Marks the repealed row as status "0" locally, so it redraws without the repeal row
+            // and no refetch is needed.
+            for (PickingGoodsListBean.PickingGoodsBean bean : data) {
+                if (repealId != null && repealId.equals(bean.id)) {
+                    bean.status = "0";
+                }
+            }
             notifyDataSetChanged();
         }
     }
@@ -175,7 +177,8 @@ public class PickingGoodsAdapter extends BaseAdapter implements HttpApiResponse{
             case 10087:
                 // Sends the repeal for the id stored by the last repeal click. The result arrives
                 // in OnHttpResponse. Other codes are ignored.
-                pickingRepealModel.getTransferRepeal(this,id);
+                repealId = id;
+                pickingRepealModel.getTransferRepeal(this,repealId);
                 break;
             default:
                 break;
